@@ -35,7 +35,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import sweet.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Screen that fetches the bank list and shows it in a filterable list. It is its own
@@ -225,7 +225,7 @@ public class BankDetailsActivity extends AppCompatActivity implements View.OnCli
             mRecyclerView.addOnItemTouchListener(new RecyclerTouchListener(CONTEXT, mRecyclerView, new RecyclerTouchListener.ClickListener() {
                 @Override
                 public void onClick(View view, int position) {
-                    Constant.MORE.get(position).getmId();
+                    Constant.BANK.get(position);
                 }
 
                 @Override

@@ -28,7 +28,7 @@ import com.gardavel.requestmanager.ChangePasswordRequest;
 import java.util.HashMap;
 import java.util.Map;
 
-import sweet.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Form for changing the password. A successful change clears the session token and sends the user

@@ -24,7 +24,7 @@ import com.gardavel.requestmanager.SettingsRequest;
 import java.util.HashMap;
 import java.util.Map;
 
-import sweet.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Shows the support details held in the session and refreshes them from the settings endpoint.

@@ -65,7 +65,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import sweet.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * KYC screen. It shows the document fields and image slots that the server's login and settings
@@ -1603,7 +1603,7 @@ public class KycActivity extends AppCompatActivity implements View.OnClickListen
     private boolean validateAddress() {
         try {
             if (inputAddress.getText().toString().trim().length() < 1) {
-                inputLayoutAddress.setError(getString(R.string.err_msg_pincode));
+                inputLayoutAddress.setError(getString(R.string.err_msg_address));
                 requestFocus(inputAddress);
                 return false;
             } else {
@@ -2011,7 +2011,7 @@ public class KycActivity extends AppCompatActivity implements View.OnClickListen
 
             switch (view.getId()) {
 
-                case R.id.input_aadhaar:
+                case R.id.input_aadhaarnumber:
                     try {
                         if (inputAadhaar.getText().toString().trim().length() == 0) {
                             inputLayoutAadhaar.setErrorEnabled(false);
@@ -2023,7 +2023,7 @@ public class KycActivity extends AppCompatActivity implements View.OnClickListen
                         FirebaseCrashlytics.getInstance().recordException(e);
                     }
                     break;
-                case R.id.input_pancard:
+                case R.id.input_pan:
                     try {
                         if (inputPan.getText().toString().trim().length() == 0) {
                             inputLayoutPan.setErrorEnabled(false);
@@ -2083,6 +2083,8 @@ public class KycActivity extends AppCompatActivity implements View.OnClickListen
                 params.put(AppConfig.PARAM_PANCARD_NO, strPan);
                 params.put(AppConfig.PARAM_GSTIN_NO, strGst);
                 params.put(AppConfig.VOTERID_NUMBER, strvoter);
+                params.put(AppConfig.BANKACCOUNT_NO, strBank);
+                params.put(AppConfig.BANKIFSC, inputifsc.getText().toString().trim());
                 params.put(AppConfig.PARAM_AADHAAR_FRONT, stradhaarfront);
                 params.put(AppConfig.PARAM_AADHAAR_BACK, stradhaaraback);
                 params.put(AppConfig.PARAM_PANCOPY, strpanback);

@@ -37,7 +37,7 @@ import com.gardavel.requestmanager.LoginRequest;
 import java.util.HashMap;
 import java.util.Map;
 
-import sweet.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Screen that loads money through UPI. It checks the amount against the session's min and max,

@@ -3,6 +3,7 @@ package com.gardavel.activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -22,15 +23,24 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.gardavel.R;
 import com.gardavel.appsession.SessionManager;
 import com.gardavel.config.AppConfig;
+import com.gardavel.config.CommonsObjects;
 import com.gardavel.listener.BalUpdateListener;
 import com.gardavel.listener.RequestListener;
 import com.gardavel.model.RechargeBean;
+import com.gardavel.requestmanager.GenerateOrderRequest;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Wallet screen that shows the current balance and an amount field with a fixed minimum of 10. It
- * registers itself as the wallet balance listener.
+ * registers itself as the wallet balance listener. Load creates an HDFC payment gateway order and
+ * hands its page over to the gateway.
  */
-public class LoadMoneyPActivity extends AppCompatActivity implements View.OnClickListener, BalUpdateListener {
+public class LoadMoneyPActivity extends AppCompatActivity implements View.OnClickListener, BalUpdateListener, RequestListener {
+    public static final int PG_PAY = 1;
     public static long BACK_PRESS;
     public static final String TAG = LoadMoneyPActivity.class.getSimpleName();
     public Context CONTEXT;
@@ -56,6 +66,7 @@ public class LoadMoneyPActivity extends AppCompatActivity implements View.OnClic
         setContentView(R.layout.activity_ploadmoney);
         CONTEXT = LoadMoneyPActivity.this;
         this.balUpdateListener = this;
+        this.requestListener = this;
         // The shared static listener is replaced by this instance. Balance updates sent through it
         // then refresh pre_amt on this screen.
         AppConfig.BALUPDATELISTENER_WALLET = LoadMoneyPActivity.this;
@@ -109,7 +120,8 @@ public class LoadMoneyPActivity extends AppCompatActivity implements View.OnClic
         try {
             if (v.getId() == R.id.btn_load) {
                 try {
-                    validateAmount();
+                    if (validateAmount())
+                        generateOrder();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -158,6 +170,72 @@ public class LoadMoneyPActivity extends AppCompatActivity implements View.OnClic
             return false;
         }
 
+    }
+
+    private void generateOrder() {
+        try {
+            if (CommonsObjects.networkCheck.checkNow(getApplicationContext())) {
+                pDialog.setMessage(AppConfig.PLEASEWAIT);
+                if (!pDialog.isShowing())
+                    pDialog.show();
+                Map<String, String> params = new HashMap<String, String>();
+                params.put(AppConfig.API_TOKEN, session.getUSER_API_TOKEN());
+                params.put(AppConfig.AMT, load_amount.getText().toString().trim());
+                params.put(AppConfig.FORMAT, AppConfig.JSON);
+                GenerateOrderRequest.getInstance(getApplicationContext()).serverRequest(requestListener, AppConfig.GENERATE_HDFC_PG_URL, params);
+            } else {
+                new SweetAlertDialog(CONTEXT, SweetAlertDialog.WARNING_TYPE)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(getString(R.string.network_conn))
+                        .show();
+            }
+        } catch (Exception e) {
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
+        }
+    }
+
+    @Override
+    public void onStatus(String status, String message) {
+        try {
+            if (pDialog.isShowing())
+                pDialog.dismiss();
+            if (status.equals("ORDER")) {
+                startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse(message)), PG_PAY);
+            } else if (status.equals("FAILED")) {
+                new SweetAlertDialog(CONTEXT, SweetAlertDialog.ERROR_TYPE)
+                        .setTitleText(getString(R.string.failed))
+                        .setContentText(message)
+                        .show();
+            } else {
+                new SweetAlertDialog(CONTEXT, SweetAlertDialog.WARNING_TYPE)
+                        .setTitleText(getString(R.string.oops))
+                        .setContentText(status.equals("ERROR") ? message : getString(R.string.server))
+                        .show();
+            }
+        } catch (Exception e) {
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
+        }
+    }
+
+    /** Only a gateway that answers RESULT_OK has taken the payment; coming back any other way is unpaid. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != PG_PAY)
+            return;
+        if (resultCode == RESULT_OK) {
+            new SweetAlertDialog(CONTEXT, SweetAlertDialog.SUCCESS_TYPE)
+                    .setTitleText(getString(R.string.success))
+                    .setContentText("Payment done. Your wallet is credited once the bank confirms it.")
+                    .show();
+        } else {
+            new SweetAlertDialog(CONTEXT, SweetAlertDialog.ERROR_TYPE)
+                    .setTitleText(getString(R.string.failed))
+                    .setContentText("Payment not completed. No money was added to your wallet.")
+                    .show();
+        }
     }
 
     public final void requestFocus(View view) {

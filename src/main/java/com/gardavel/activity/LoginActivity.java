@@ -52,7 +52,7 @@ import com.gardavel.utils.Constant;
 import java.util.HashMap;
 import java.util.Map;
 
-import sweet.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Login screen. It loads tariff data or settings on start, validates credentials, sends the login

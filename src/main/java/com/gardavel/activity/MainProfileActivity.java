@@ -31,7 +31,7 @@ import com.gardavel.requestmanager.UserUpdateRequest;
 import java.util.HashMap;
 import java.util.Map;
 
-import sweet.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Profile screen: shows the session's user data, validates edits, posts an update, then logs in

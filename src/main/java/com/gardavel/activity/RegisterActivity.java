@@ -34,7 +34,7 @@ import com.gardavel.utilities.ValidationUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import sweet.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 public class RegisterActivity extends AppCompatActivity implements View.OnClickListener, RequestListener {
 

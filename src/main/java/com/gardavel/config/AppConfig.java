@@ -105,9 +105,11 @@ public class AppConfig {
     public static String ERROR504 = "The server was acting as a gateway or proxy and did not receive a timely response from the upstream server.";
 
 
-    public static String BASE_URL = "https://www.mobilepay.example/ws/mobile/v5";
-    public static String IMG_URL = "https://www.mobilepay.example";
-    public static String Bill = "https://www.mobilepay.example/ws/viewbill";
+    /** The backend's host; the JVM system property gardavel.host points the app elsewhere. */
+    public static String HOST = System.getProperty("gardavel.host", "https://www.mobilepay.example");
+    public static String BASE_URL = HOST + "/ws/mobile/v5";
+    public static String IMG_URL = HOST;
+    public static String Bill = HOST + "/ws/viewbill";
 
     public static String USER_LOGIN_URL = BASE_URL + "/login";
     public static String USER_LOGIN_OTP_URL = BASE_URL + "/loginOTP";
@@ -169,10 +171,10 @@ public class AppConfig {
     public static String GENERATE_HDFC_PG_URL = BASE_URL + "/generatororderhdfcpg";
 
 
-    public static String DTH_URL = "https://www.mobilepay.example/ws/dthcon";
+    public static String DTH_URL = HOST + "/ws/dthcon";
     public static String GETPLANS_URL = DTH_URL + "/getplans";
 
-    public static String DMRBASE_URL = "https://www.mobilepay.example/ws/dmrSPaisa";
+    public static String DMRBASE_URL = HOST + "/ws/dmrSPaisa";
     public static String GETBALANCE_URL = DMRBASE_URL + "/getBalance";
 
     public static String VALIDATE_URL = DMRBASE_URL + "/validateCustomer";
@@ -484,7 +486,7 @@ public class AppConfig {
      * Unlike BASE_URL, both the base and the path parts here end with "/", so the suffixes joined
      * to them must not start with one. Mixing the two styles yields "//" or a missing separator.
      */
-    public static String RBL_BASE_URL = "https://www.mobilepay.example/";
+    public static String RBL_BASE_URL = HOST + "/";
     public static String RBL_MEIN_URL = "ws/mobile/v5/";
     public static String RBL_DMR_URL = "ws/rbldmr/";
 
@@ -561,7 +563,7 @@ public class AppConfig {
 
     public static TabRefershListener TAB_REFERSH_LISTENER_IPAY = null;
 
-    public static String IPAY_BASE_URL = "https://www.mobilepay.example/";
+    public static String IPAY_BASE_URL = HOST + "/";
     public static String IPAY_MEIN_URL = "ws/mobile/v5/";
     public static String IPAY_DMR_URL = "ws/ipaydmr/";
 
@@ -630,7 +632,7 @@ public class AppConfig {
 
     //PLAN URLS
 
-    public static String PLAN_URL = "https://www.mobilepay.example";
+    public static String PLAN_URL = HOST;
     /**
      * Each MPLAN_* key equals its own name. MPLAN_CIRCLE_R and MPLAN_OP_R hold the same strings as
      * MPLAN_CIRCLE and MPLAN_OP, so in one Bundle both names address the same entry.

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import sweet.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Screen for paying a gas bill. It passes itself to RechargeRequest as the RechargeListener, so
@@ -305,8 +305,8 @@ public class GasFragment extends Fragment implements View.OnClickListener, Recha
             // Closed first so the dialog goes away whatever the reply is.
             hideDialog();
             if (resp.equals("RECHARGE") && rechargeBean != null) {
-                // SUCCESS and PENDING both show a success dialog. The dialog title comes from
-                // mapping the reply's error code.
+                // SUCCESS and PENDING both show a success dialog. SUCCESS takes its title from
+                // mapping the reply's error code, PENDING says pending.
                 if (rechargeBean.getStatus().equals("SUCCESS")) {
                     // The balance is taken from the reply for SUCCESS, PENDING and FAILED, but not
                     // for any other status.
@@ -318,7 +318,7 @@ public class GasFragment extends Fragment implements View.OnClickListener, Recha
                 } else if (rechargeBean.getStatus().equals("PENDING")) {
                     session.setBalance(rechargeBean.getBalance());
                     new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE)
-                            .setTitleText(CommonCustomDialog.errorCode(getActivity(), rechargeBean.getEc()))
+                            .setTitleText(getString(R.string.pending))
                             .setContentText(rechargeBean.getRemark())
                             .show();
                 } else if (rechargeBean.getStatus().equals("FAILED")) {

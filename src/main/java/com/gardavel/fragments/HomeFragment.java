@@ -35,9 +35,9 @@ import com.gardavel.listener.RequestListener;
 import com.gardavel.model.RechargeBean;
 import com.gardavel.requestmanager.CallMeRequest;
 import com.gardavel.requestmanager.LoginRequest;
-import com.gardavel.usingupi.activity.HdfcPgActivity;
+import com.gardavel.activity.LoadMoneyPActivity;
 import com.gardavel.usingupi.activity.UsingMobRobIntentUPIActivity;
-import com.gardavel.usingupi.activity.UsingUPIActivity;
+import com.gardavel.activity.LoadMoneyActivity;
 import com.gardavel.usingupi.activity.UsingUPICashFreeActivity;
 
 import java.text.DateFormat;
@@ -46,7 +46,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import sweet.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 @SuppressLint("SetTextI18n")
 public class HomeFragment extends Fragment implements View.OnClickListener, RequestListener, BalUpdateListener {
@@ -249,12 +249,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Requ
                     break;
 
                 case R.id.icici:
-                    startActivity(new Intent(getActivity(), UsingUPIActivity.class));
+                    startActivity(new Intent(getActivity(), LoadMoneyActivity.class));
                     getActivity().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
                     break;
 
                 case R.id.hdfc:
-                    startActivity(new Intent(getActivity(), HdfcPgActivity.class));
+                    startActivity(new Intent(getActivity(), LoadMoneyPActivity.class));
                     getActivity().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
                     break;
 

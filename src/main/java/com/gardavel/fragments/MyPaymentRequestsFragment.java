@@ -29,7 +29,7 @@ import com.gardavel.utils.Constant;
 import java.util.HashMap;
 import java.util.Map;
 
-import sweet.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Lists the user's payment requests. It reloads on first view, on swipe-to-refresh and after a

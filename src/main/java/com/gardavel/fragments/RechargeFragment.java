@@ -68,8 +68,9 @@ public class RechargeFragment extends Fragment {
     }
 
     /**
-     * Tabs appear in a fixed order: Prepaid, Postpaid, DTH, Electricity. A flag counts only when
-     * it equals "true" exactly. With every flag off, the pager has no pages.
+     * Tabs appear in a fixed order: Prepaid, Postpaid, DTH, DTH Connection, Data Card, Electricity,
+     * Gas. A flag counts only when it equals "true" exactly. With every flag off, the pager has no
+     * pages.
      */
     private void setupViewPager(ViewPager viewPager) {
         ViewPagerAdapter adapter = new ViewPagerAdapter(getActivity().getSupportFragmentManager());
@@ -82,8 +83,17 @@ public class RechargeFragment extends Fragment {
         if(session.getEnableDth().equals("true")){
             adapter.addFrag(new DthFragment(), "DTH");
         }
+        if(session.getEnableDthConnection().equals("true")){
+            adapter.addFrag(new DTHCFragment(), "DTH Connection");
+        }
+        if(session.getEnableDataCard().equals("true")){
+            adapter.addFrag(new DataCardFragment(), "Data Card");
+        }
         if(session.getEnableElectricity().equals("true")){
             adapter.addFrag(new ElectricityFragment(), "Electricity");
+        }
+        if(session.getEnableGas().equals("true")){
+            adapter.addFrag(new GasFragment(), "Gas");
         }
         viewPager.setAdapter(adapter);
     }

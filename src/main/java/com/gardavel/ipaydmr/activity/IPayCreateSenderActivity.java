@@ -33,7 +33,7 @@ import com.gardavel.listener.RequestListener;
 import java.util.HashMap;
 import java.util.Map;
 
-import sweet.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Screen for registering an IPay remitter in two steps. First it sends name, surname and pincode

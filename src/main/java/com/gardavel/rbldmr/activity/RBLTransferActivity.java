@@ -42,7 +42,7 @@ import com.gardavel.requestmanager.LoginRequest;
 import java.util.HashMap;
 import java.util.Map;
 
-import sweet.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Screen for sending money to one beneficiary whose bank details arrive as intent extras. The
@@ -122,6 +122,7 @@ public class RBLTransferActivity extends AppCompatActivity implements View.OnCli
             }
         });
 
+        gender = findViewById(R.id.gender);
         sendername = findViewById(R.id.sendername);
         limit = findViewById(R.id.limit);
         inputAmt = findViewById(R.id.input_amt);

@@ -37,7 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import sweet.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 public class SPAddBeneAndBeneDataTabsActivity extends AppCompatActivity implements RequestListener {
     public static final String TAG = SPAddBeneAndBeneDataTabsActivity.class.getSimpleName();

@@ -26,7 +26,7 @@ import com.gardavel.spdmr.sprequestdmr.SPCustomerRegisterRequest;
 import java.util.HashMap;
 import java.util.Map;
 
-import sweet.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * This screen collects the customer number, first name and last name, then registers the customer.
@@ -224,9 +224,9 @@ public class SPCustomerRegisterActivity extends AppCompatActivity implements Vie
                 // The server's message on status "23" is passed on as the OTC code.
                 intent.putExtra(AppConfig.OTC_CODE, message);
                 intent.putExtra(AppConfig.IFSC, "");
-                // The customer number forwarded is the session value, not the possibly edited
-                // field text. IFSC is sent as an empty string.
-                intent.putExtra(AppConfig.CUST, session.getPrefCustomer());
+                // The customer number forwarded is the one just registered. IFSC is sent as an
+                // empty string.
+                intent.putExtra(AppConfig.CUST, input_customer_no.getText().toString().trim());
                 startActivity(intent);
                 // finish removes this screen from the back stack, so pressing back on the OTC
                 // screen does not return here.

@@ -1,0 +1,5 @@
+package com.gardavel.model;
+
+/** Login-OTP state, created afresh by LoginActivity (Constant.OTP). */
+public class OTPBean {
+}

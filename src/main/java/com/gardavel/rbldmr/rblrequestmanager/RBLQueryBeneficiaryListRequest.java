@@ -1,0 +1,126 @@
+package com.gardavel.rbldmr.rblrequestmanager;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.gardavel.config.AppConfig;
+import com.gardavel.listener.RequestListener;
+import com.gardavel.network.CustomStringVolleyRequest;
+import com.gardavel.network.CustomVolleyRequestQueue;
+import com.gardavel.rbldmr.model.RBLBeneficiaryBean;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Lists an RBL sender's beneficiaries into BENEFICIARY: "QB0"; other codes come back as "QB" plus
+ * the server's code.
+ */
+public class RBLQueryBeneficiaryListRequest implements Response.Listener<String>, Response.ErrorListener {
+
+    public static final String TAG = RBLQueryBeneficiaryListRequest.class.getSimpleName();
+
+    public Context mContext;
+    public RequestQueue mRequestQueue;
+    public static RBLQueryBeneficiaryListRequest mInstance;
+    public RequestListener requestListener;
+    public String paramsval = "blank";
+
+    /** The sender's beneficiaries, listed by RBLTabsActivity. */
+    public static List<RBLBeneficiaryBean> BENEFICIARY = new ArrayList<>();
+
+    public RBLQueryBeneficiaryListRequest(Context context) {
+        mContext = context;
+        mRequestQueue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
+    }
+
+    public static RBLQueryBeneficiaryListRequest getInstance(Context context) {
+        if (mInstance == null) {
+            mInstance = new RBLQueryBeneficiaryListRequest(context);
+        }
+        return mInstance;
+    }
+
+    public void serverRequest(RequestListener listener, String url, final Map<String, String> params) {
+        requestListener = listener;
+        CustomStringVolleyRequest jsObjRequest = new CustomStringVolleyRequest(url, params, this, this);
+        if (AppConfig.LOG) Log.e(TAG, url.toString() + params.toString());
+        paramsval = url.toString() + params.keySet().toString();
+        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(
+                300000,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        mRequestQueue.add(jsObjRequest);
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+
+        try {
+            if (error.networkResponse != null && error.networkResponse.data != null) {
+                if (error.networkResponse.statusCode == 404)
+                    requestListener.onStatus("ERROR", AppConfig.ERROR404);
+                else if (error.networkResponse.statusCode == 500)
+                    requestListener.onStatus("ERROR", AppConfig.ERROR500);
+                else if (error.networkResponse.statusCode == 503)
+                    requestListener.onStatus("ERROR", AppConfig.ERROR503);
+                else if (error.networkResponse.statusCode == 504)
+                    requestListener.onStatus("ERROR", AppConfig.ERROR504);
+                else
+                    requestListener.onStatus("ERROR", AppConfig.ERROR);
+                if (AppConfig.LOG)
+                    Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+            } else {
+                requestListener.onStatus("ERROR", AppConfig.ERROR);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            requestListener.onStatus("ERROR", AppConfig.ERROR);
+        }
+
+        FirebaseCrashlytics.getInstance().recordException(new Exception(paramsval + " " + error.toString()));
+    }
+
+    @Override
+    public void onResponse(String response) {
+        try {
+            if (response.equals("null") || response.equals("") || response.equals("[]")) {
+                requestListener.onStatus("ELSE", "Server not Responding!");
+            } else {
+                final JSONObject jsonObject = new JSONObject(response);
+                String statuscode = jsonObject.getString("statuscode");
+                String status = jsonObject.getString("status");
+                if (statuscode.equals("0")) {
+                    BENEFICIARY = new ArrayList<>();
+                    JSONArray jArray = jsonObject.getJSONArray("beneficiaries");
+                    for (int i = 0; i < jArray.length(); i++) {
+                        JSONObject json_data = jArray.getJSONObject(i);
+                        RBLBeneficiaryBean bean = new RBLBeneficiaryBean();
+                        bean.setBencode(json_data.getString("bencode"));
+                        bean.setOrgackno(json_data.getString("orgackno"));
+                        bean.setName(json_data.getString("name"));
+                        bean.setBank(json_data.getString("bank"));
+                        bean.setAccount(json_data.getString("account"));
+                        bean.setIfsc(json_data.getString("ifsc"));
+                        BENEFICIARY.add(bean);
+                    }
+                }
+                requestListener.onStatus("QB" + statuscode, status);
+            }
+        } catch (Exception e) {
+            FirebaseCrashlytics.getInstance().recordException(new Exception(paramsval + " " + response));
+            requestListener.onStatus("ERROR", e.toString());
+            if (AppConfig.LOG) Log.e(TAG, e.toString());
+        }
+        if (AppConfig.LOG) Log.e(TAG, "Response  :: " + response);
+    }
+}
