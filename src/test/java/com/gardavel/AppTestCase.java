@@ -23,7 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import backend.Backend;
 
@@ -39,9 +45,27 @@ public abstract class AppTestCase {
         System.setProperty("gardavel.host", backend.url());
     }
 
+    /** Each test is a fresh process: the backend is reseeded and no singleton of the app keeps the
+     * context of an earlier test's application. */
     @Before
-    public void resetBackend() {
+    public void freshProcess() throws Exception {
         backend.reset();
+        Path classes = Paths.get(ClassLoader.getSystemResource("com/gardavel/R.class").toURI()).getParent();
+        try (Stream<Path> files = Files.walk(classes)) {
+            for (Path p : (Iterable<Path>) files::iterator) {
+                String name = "com.gardavel." + classes.relativize(p).toString().replace('/', '.');
+                if (!name.endsWith(".class") || name.contains("$")) {
+                    continue;
+                }
+                Class<?> c = Class.forName(name.substring(0, name.length() - 6), false, getClass().getClassLoader());
+                for (Field f : c.getDeclaredFields()) {
+                    if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && f.getType() == c) {
+                        f.setAccessible(true);
+                        f.set(null, null);
+                    }
+                }
+            }
+        }
     }
 
     /** Runs the main looper until the condition holds: the backend's answers arrive on it. */
@@ -87,8 +111,8 @@ public abstract class AppTestCase {
     /** Waits for `from` to start an activity of the given class and brings that one up. */
     public static <T extends Activity> T follow(Activity from, Class<T> cls) {
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        assertNotNull(next[0].getComponent());
+        // Skips what is not a screen of the app (the notification permission request).
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null && next[0].getComponent() != null);
         assertEquals(cls.getName(), next[0].getComponent().getClassName());
         return start(cls, next[0]);
     }

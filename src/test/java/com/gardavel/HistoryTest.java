@@ -109,7 +109,6 @@ public class HistoryTest extends AppTestCase {
         waitFor(() -> backend.data().optJSONArray("complaints").length() == 1);
         assertEquals("RC2003", backend.data().getJSONArray("complaints").getJSONObject(0).getString("tranid"));
         waitFor(() -> rows(h).contains("Complained"));
-        ShadowDialog.getLatestDialog().dismiss();
         row(h, 0).findViewById(R.id.request_refund).performClick();
         alert(h.getString(R.string.sorry));
         assertEquals(1, backend.data().getJSONArray("complaints").length());

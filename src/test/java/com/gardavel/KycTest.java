@@ -30,17 +30,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
-import java.io.File;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 
 import javax.imageio.ImageIO;
 
 /** Issue 8: the KYC screen's jobs, each from the login through the UI against the backend stand-in. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class KycTest extends AppTestCase {
 
     private static final String PRIYA = "9876500007";
@@ -119,17 +122,19 @@ public class KycTest extends AppTestCase {
         otp.findViewById(R.id.btn_submit).performClick();
     }
 
-    /** Taps a document slot and answers the picker with a real JPEG file. */
+    /** Taps a document slot and answers the picker with a content Uri that serves a real JPEG. */
     private static void attach(KycActivity kyc, int slot) throws Exception {
         click(kyc, slot);
         Intent pick = shadowOf(kyc).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         assertEquals("image/*", pick.getType());
-        File jpeg = new File(kyc.getCacheDir(), "doc" + slot + ".jpg");
         BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
         image.setRGB(10, 10, 0x3366cc);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         ImageIO.write(image, "jpg", jpeg);
-        shadowOf(kyc).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg)));
+        Uri uri = Uri.parse("content://picker/doc" + slot + ".jpg");
+        shadowOf(kyc.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(jpeg.toByteArray()));
+        shadowOf(kyc).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
     }
 
     @Test

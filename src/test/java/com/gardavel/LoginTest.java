@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.widget.Button;
 
@@ -16,14 +17,31 @@ import com.gardavel.activity.OTPActivity;
 import com.gardavel.activity.ProfileActivity;
 import com.gardavel.activity.RegisterActivity;
 import com.gardavel.appsession.SessionManager;
+import com.gardavel.requestmanager.AutoSettingsRequest;
+import com.gardavel.requestmanager.LoginOtpRequest;
+import com.gardavel.requestmanager.LoginRequest;
+import com.gardavel.requestmanager.SettingsRequest;
 import com.google.android.material.textfield.TextInputLayout;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 3: the login screen's jobs, each from the start against the backend stand-in. */
 public class LoginTest extends AppTestCase {
+
+    /** These singletons keep the session of the application they were made with (the first test's). Notifications
+     * are allowed, so the login screen asks for nothing. */
+    @Before
+    public void freshSingletons() {
+        LoginRequest.mInstance = null;
+        LoginOtpRequest.mInstance = null;
+        AutoSettingsRequest.mInstance = null;
+        SettingsRequest.mInstance = null;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+    }
 
     private static LoginActivity ready() {
         LoginActivity login = start(LoginActivity.class);
@@ -42,7 +60,7 @@ public class LoginTest extends AppTestCase {
 
     @Test
     public void startWaitsForTariffsThenLoadsSettingsSilently() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).create().get();
         Button button = login.findViewById(R.id.btn_login);
         assertFalse(button.isClickable());
         assertFalse(login.findViewById(R.id.btn_forgot).isClickable());
@@ -73,6 +91,10 @@ public class LoginTest extends AppTestCase {
         assertNull(shadowOf(login).getNextStartedActivity());
 
         LoginActivity empty = submit("", "retail123");
+        assertEquals(empty.getString(R.string.err_msg_name),
+                ((TextInputLayout) empty.findViewById(R.id.input_layout_name)).getError().toString());
+        type(empty, R.id.input_username, "98765");
+        click(empty, R.id.btn_login);
         assertEquals(empty.getString(R.string.err_v_msg_name),
                 ((TextInputLayout) empty.findViewById(R.id.input_layout_name)).getError().toString());
         type(empty, R.id.input_username, "9876500001");

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -36,17 +37,37 @@ import com.gardavel.fragments.MoreMDealerFragment;
 import com.gardavel.fragments.MoreSDealerFragment;
 import com.gardavel.ipaydmr.utils.IPayConstant;
 import com.gardavel.rbldmr.utils.RBLConstant;
+import com.gardavel.requestmanager.AutoSettingsRequest;
+import com.gardavel.requestmanager.LoginOtpRequest;
+import com.gardavel.requestmanager.LoginRequest;
+import com.gardavel.requestmanager.SettingsRequest;
 import com.gardavel.utils.Constant;
 import com.google.android.material.textfield.TextInputLayout;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 /** Issue 4: the main screen, Home, the More lists and the account screens, each from the start. */
 public class ShellTest extends AppTestCase {
+
+    /** These singletons keep the session of the application they were made with (the first test's). Notifications
+     * are allowed, so the login screen asks for nothing. */
+    @Before
+    public void freshSingletons() {
+        LoginRequest.mInstance = null;
+        LoginOtpRequest.mInstance = null;
+        AutoSettingsRequest.mInstance = null;
+        SettingsRequest.mInstance = null;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+    }
 
     private static final Map<String, String> SCREENS = new HashMap<>();
 
@@ -119,7 +140,7 @@ public class ShellTest extends AppTestCase {
     }
 
     @Test
-    public void startUpLoadsOperatorsAndBuildsTabsByRole() throws Exception {
+    public void startUpLoadsOperatorsAndFillsTheHeader() throws Exception {
         AppConfig.LOAD = true;
         CustomActivity main = main("9876500001", "retail123");
         assertFalse(AppConfig.LOAD);
@@ -133,13 +154,8 @@ public class ShellTest extends AppTestCase {
         assertTrue(text(main, R.id.bal).contains("5000.00"));
         assertTrue(text(main, R.id.dmr_bal).contains("2500.00"));
         assertEquals(MoreFragment.class, moreTab(main));
-        assertEquals(3, main.viewPager.getAdapter().getCount());
-        assertEquals(MoreDealerFragment.class, moreTab(main("9876500002", "dealer123")));
-        assertEquals(MoreMDealerFragment.class, moreTab(main("9876500003", "mdealer123")));
-        assertEquals(MoreSDealerFragment.class, moreTab(main("9876500004", "sdealer123")));
-        CustomActivity api = main("9876500005", "api123");
-        assertEquals(MoreApiMemberFragment.class, moreTab(api));
-        assertEquals(2, api.viewPager.getAdapter().getCount());
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
     }
 
     @Test
@@ -189,12 +205,16 @@ public class ShellTest extends AppTestCase {
         }
     }
 
+    /** Each role gets its own More tab (the API member no Recharge tab); every row opens its screen, Logout closes. */
     @Test
-    public void everyMoreRowOpensItsScreenAndLogoutCloses() throws Exception {
-        String[][] users = {{"9876500001", "retail123"}, {"9876500002", "dealer123"}, {"9876500003", "mdealer123"},
-                {"9876500004", "sdealer123"}, {"9876500005", "api123"}};
-        for (String[] user : users) {
-            CustomActivity main = main(user[0], user[1]);
+    public void eachRoleHasItsMoreTabWhoseRowsOpenTheirScreens() throws Exception {
+        Object[][] users = {{"9876500001", "retail123", MoreFragment.class}, {"9876500002", "dealer123", MoreDealerFragment.class},
+                {"9876500003", "mdealer123", MoreMDealerFragment.class}, {"9876500004", "sdealer123", MoreSDealerFragment.class},
+                {"9876500005", "api123", MoreApiMemberFragment.class}};
+        for (Object[] user : users) {
+            CustomActivity main = main((String) user[0], (String) user[1]);
+            assertEquals(user[2], moreTab(main));
+            assertEquals(user[2] == MoreApiMemberFragment.class ? 2 : 3, main.viewPager.getAdapter().getCount());
             RecyclerView list = more(main);
             for (int i = 0; i < Constant.MORE.size(); i++) {
                 String label = Constant.MORE.get(i).getMenu_name();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
@@ -36,15 +37,24 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Issues 10-12: money transfer through IPay, RBL and SP, each from the login against the stand-in. */
+@Config(qualifiers = "w400dp-h1000dp")
 public class TransferTest extends AppTestCase {
 
     private CustomActivity main;
+
+    @Before
+    public void grantNotifications() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+    }
 
     // ---------------------------------------------------------------- IPay (issue 10)
 
@@ -285,7 +295,7 @@ public class TransferTest extends AppTestCase {
         click(t, R.id.btn_validate);
         until(() -> {
             RecyclerView list = t.findViewById(R.id.recycler_view);
-            return list.getAdapter() != null && list.getChildCount() == list.getAdapter().getItemCount();
+            return list.getAdapter() != null && list.getChildCount() > 0 && list.getChildCount() == list.getAdapter().getItemCount();
         });
         return t;
     }
