@@ -61,20 +61,28 @@ public class KycTest extends AppTestCase {
         return main(PRIYA, "nokyc123");
     }
 
-    /** The Home tile opens KYC; the screen then refreshes itself with a new login. */
-    private static KycActivity openKyc(CustomActivity main) {
+    /** The Home tile opens KYC. */
+    private static KycActivity openKyc(CustomActivity main) throws Exception {
+        JSONObject u = loggingIn(main);
         click(main, R.id.kyc);
-        return opened(main);
+        return opened(main, u);
     }
 
-    private static KycActivity opened(CustomActivity main) {
-        KycActivity kyc = follow(main, KycActivity.class);
+    /** Marks the user's last login, to see when the KYC screen's own login (its refresh) reaches the stand-in. */
+    private static JSONObject loggingIn(Activity main) throws Exception {
+        return backend.user(new SessionManager(main).getUSER_NAME()).put("lastlogin", "null");
+    }
+
+    private static KycActivity opened(Activity from, JSONObject u) {
+        KycActivity kyc = follow(from, KycActivity.class);
+        waitFor(() -> !u.optString("lastlogin").equals("null"));
         settle();
         return kyc;
     }
 
     /** Taps the More tab's KYC row (a touch down and up on it). */
-    private static KycActivity moreKyc(CustomActivity main) {
+    private static KycActivity moreKyc(CustomActivity main) throws Exception {
+        JSONObject u = loggingIn(main);
         main.viewPager.setCurrentItem(main.viewPager.getAdapter().getCount() - 1);
         settle();
         RecyclerView list = main.findViewById(R.id.more_list);
@@ -92,7 +100,7 @@ public class KycTest extends AppTestCase {
         long time = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
-        return opened(main);
+        return opened(main, u);
     }
 
     private static String text(Activity a, int id) {

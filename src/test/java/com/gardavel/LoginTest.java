@@ -17,10 +17,6 @@ import com.gardavel.activity.OTPActivity;
 import com.gardavel.activity.ProfileActivity;
 import com.gardavel.activity.RegisterActivity;
 import com.gardavel.appsession.SessionManager;
-import com.gardavel.requestmanager.AutoSettingsRequest;
-import com.gardavel.requestmanager.LoginOtpRequest;
-import com.gardavel.requestmanager.LoginRequest;
-import com.gardavel.requestmanager.SettingsRequest;
 import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Before;
@@ -32,14 +28,9 @@ import org.robolectric.shadows.ShadowDialog;
 /** Issue 3: the login screen's jobs, each from the start against the backend stand-in. */
 public class LoginTest extends AppTestCase {
 
-    /** These singletons keep the session of the application they were made with (the first test's). Notifications
-     * are allowed, so the login screen asks for nothing. */
+    /** Notifications are allowed, so the login screen asks for nothing before the next screen. */
     @Before
-    public void freshSingletons() {
-        LoginRequest.mInstance = null;
-        LoginOtpRequest.mInstance = null;
-        AutoSettingsRequest.mInstance = null;
-        SettingsRequest.mInstance = null;
+    public void allowNotifications() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
     }
 

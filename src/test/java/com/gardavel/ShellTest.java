@@ -37,10 +37,6 @@ import com.gardavel.fragments.MoreMDealerFragment;
 import com.gardavel.fragments.MoreSDealerFragment;
 import com.gardavel.ipaydmr.utils.IPayConstant;
 import com.gardavel.rbldmr.utils.RBLConstant;
-import com.gardavel.requestmanager.AutoSettingsRequest;
-import com.gardavel.requestmanager.LoginOtpRequest;
-import com.gardavel.requestmanager.LoginRequest;
-import com.gardavel.requestmanager.SettingsRequest;
 import com.gardavel.utils.Constant;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -58,14 +54,9 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 /** Issue 4: the main screen, Home, the More lists and the account screens, each from the start. */
 public class ShellTest extends AppTestCase {
 
-    /** These singletons keep the session of the application they were made with (the first test's). Notifications
-     * are allowed, so the login screen asks for nothing. */
+    /** Notifications are allowed, so the login screen asks for nothing before the next screen. */
     @Before
-    public void freshSingletons() {
-        LoginRequest.mInstance = null;
-        LoginOtpRequest.mInstance = null;
-        AutoSettingsRequest.mInstance = null;
-        SettingsRequest.mInstance = null;
+    public void allowNotifications() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
     }
 
@@ -198,7 +189,7 @@ public class ShellTest extends AppTestCase {
         assertTrue(shadowOf(main).getNextStartedActivity().getData().toString().contains("phone=9000012346"));
         int[] controls = {R.id.report, R.id.history_details, R.id.kyc, R.id.icici, R.id.hdfc, R.id.mrobo};
         String[] screens = {"activity.ReportActivity", "activity.HistoryActivity", "activity.KycActivity",
-                "usingupi.activity.UsingUPIActivity", "usingupi.activity.HdfcPgActivity", "usingupi.activity.UsingMobRobIntentUPIActivity"};
+                "activity.LoadMoneyActivity", "activity.LoadMoneyPActivity", "usingupi.activity.UsingMobRobIntentUPIActivity"};
         for (int i = 0; i < controls.length; i++) {
             click(main, controls[i]);
             assertEquals("com.gardavel." + screens[i], shadowOf(main).getNextStartedActivity().getComponent().getClassName());
