@@ -179,7 +179,16 @@ class AccountApi {
             return Backend.failed("Enter a valid email address");
         if (!dob.matches("\\d{2}-\\d{2}-\\d{4}|\\d{4}-\\d{2}-\\d{2}"))
             return Backend.failed("Enter a valid date of birth");
-        u.put("firstname", first).put("lastname", last).put("email", email).put("dob", dob);
+        String aadhaar = p.getOrDefault("aadhaarnumber", u.getString("aadhaarnumber")).trim();
+        String pan = p.getOrDefault("pancard", u.getString("pancard")).trim().toUpperCase();
+        String gstin = p.getOrDefault("gstin", u.getString("gstin")).trim().toUpperCase();
+        if (!aadhaar.isEmpty() && !aadhaar.matches("[0-9]{12}"))
+            return Backend.failed("Enter a valid 12 digit Aadhaar number");
+        if (!pan.isEmpty() && !pan.matches("[A-Z]{5}[0-9]{4}[A-Z]"))
+            return Backend.failed("Enter a valid PAN");
+        u.put("firstname", first).put("lastname", last).put("email", email).put("dob", dob)
+                .put("outletname", p.getOrDefault("outletname", u.getString("outletname")).trim())
+                .put("aadhaarnumber", aadhaar).put("pancard", pan).put("gstin", gstin);
         return Backend.ok("Profile updated successfully");
     }
 

@@ -25,11 +25,14 @@ import com.gardavel.appsession.SessionManager;
 import com.gardavel.config.AppConfig;
 import com.gardavel.utils.Constant;
 import com.google.android.material.textfield.TextInputLayout;
+import com.squareup.picasso.PicassoProvider;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,6 +50,12 @@ import javax.imageio.ImageIO;
 public class KycTest extends AppTestCase {
 
     private static final String PRIYA = "9876500007";
+
+    /** A device creates Picasso's provider (merged from its AAR's manifest) at start; Robolectric only on first use. */
+    @Before
+    public void picasso() {
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.gardavel.com.squareup.picasso");
+    }
 
     /** Logs in and returns the main screen with its tabs (the relaunched one when the operators were loaded first). */
     private static CustomActivity main(String uid, String password) {
@@ -344,10 +353,11 @@ public class KycTest extends AppTestCase {
 
     @Test
     public void logoutFromKycReturnsToLogin() throws Exception {
-        CustomActivity main = main("9876500001", "retail123");
-        String token = new SessionManager(main).getUSER_API_TOKEN();
+        main("9876500001", "retail123");
         KycActivity kyc = start(KycActivity.class, new Intent().putExtra(AppConfig.SELECTTYPE, "JAI"));
         waitVisible(kyc, R.id.logout);
+        String token = new SessionManager(kyc).getUSER_API_TOKEN();
+        assertNotNull(backend.userByToken(token));
         click(kyc, R.id.logout);
         follow(kyc, LoginActivity.class);
         assertTrue(backend.userByToken(token) == null);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.gardavel.activity.AboutUsActivity;
 import com.gardavel.activity.BankDetailsActivity;
@@ -46,6 +47,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -250,7 +252,7 @@ public class ShellTest extends AppTestCase {
     }
 
     @Test
-    public void bankDetailsListAndSearch() {
+    public void bankDetailsListSearchAndRefresh() throws Exception {
         BankDetailsActivity banks = open("9876500001", "retail123", AppConfig.MORE_BANK, BankDetailsActivity.class);
         RecyclerView list = banks.findViewById(R.id.activity_listview);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
@@ -261,6 +263,12 @@ public class ShellTest extends AppTestCase {
         assertEquals("HDFC Bank", Constant.BANK.get(0).getBankname());
         click(banks, R.id.search_x);
         assertEquals(3, list.getAdapter().getItemCount());
+        backend.data().getJSONArray("banks").put(new JSONObject().put("id", "4").put("bankname", "Axis Bank")
+                .put("accountname", "Mobile Pay Services").put("accountnumber", "917020012345678").put("ifsc", "UTIB0000123"));
+        Field refresh = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        refresh.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) refresh.get(banks.findViewById(R.id.swirefersh))).onRefresh();
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
     }
 
     @Test

@@ -52,6 +52,8 @@ public class SessionManager {
     private static final String ENABLE_GAS = "enablegas";
     private static final String ENABLE_DTH_CONNECTION = "enabledthconnection";
     private static final String ENABLE_ELECTRICITY = "enableelectricity";
+    private static final String ENABLE_MONEY_TRANSFER_IMPS = "enablemoneytransferimps";
+    private static final String ENABLE_INSTANTPAY_DMR = "enableinstantpaydmr";
     private static final String USER_DOB = "dob";
     private static final String USER_ROLE = "role";
     private static final String LAST_PROVIDER = "lastrecharge_providername";
@@ -141,6 +143,8 @@ public class SessionManager {
                 .putString(ENABLE_GAS, enablegas)
                 .putString(ENABLE_DTH_CONNECTION, enabledthconnection)
                 .putString(ENABLE_ELECTRICITY, enableelectricity)
+                .putString(ENABLE_MONEY_TRANSFER_IMPS, enablemoneytransferimps)
+                .putString(ENABLE_INSTANTPAY_DMR, enableinstantpaydmr)
                 .putString(USER_DOB, dob)
                 .putString(USER_ROLE, role)
                 .putString(LAST_PROVIDER, lastrechargeProvidername)
@@ -268,6 +272,8 @@ public class SessionManager {
     public String getEnableDataCard() { return get(ENABLE_DATACARD); }
     public String getEnableGas() { return get(ENABLE_GAS); }
     public String getEnableElectricity() { return get(ENABLE_ELECTRICITY); }
+    public String getEnableMoneyTransferImps() { return get(ENABLE_MONEY_TRANSFER_IMPS); }
+    public String getEnableInstantPayDmr() { return get(ENABLE_INSTANTPAY_DMR); }
     public String getAllowAdd() { return get(ALLOW_ADD); }
     public String getAllowReverse() { return get(ALLOW_REVERSE); }
     public String getAllowPaymentRequest() { return get(ALLOW_PAYMENT_REQUEST); }

@@ -33,7 +33,10 @@ import com.gardavel.config.CommonsObjects;
 import com.gardavel.listener.BalUpdateListener;
 import com.gardavel.listener.RequestListener;
 import com.gardavel.model.RechargeBean;
+import com.gardavel.ipaydmr.activity.MoneyIPayActivity;
+import com.gardavel.rbldmr.activity.RBLTabsActivity;
 import com.gardavel.requestmanager.CallMeRequest;
+import com.gardavel.spdmr.sptransfer.SPTransferActivity;
 import com.gardavel.requestmanager.LoginRequest;
 import com.gardavel.activity.LoadMoneyPActivity;
 import com.gardavel.usingupi.activity.UsingMobRobIntentUPIActivity;
@@ -198,6 +201,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Requ
         view.findViewById(R.id.cashfree).setVisibility(View.GONE);
 
         view.findViewById(R.id.kyc).setOnClickListener(this);
+        view.findViewById(R.id.dmr1).setOnClickListener(this);
+        view.findViewById(R.id.dmr1).setVisibility(session.getEnableInstantPayDmr().equals("true") ? View.VISIBLE : View.GONE);
+        view.findViewById(R.id.dmr2).setOnClickListener(this);
+        view.findViewById(R.id.dmr2).setVisibility(session.getEnableMoneyTransferImps().equals("true") ? View.VISIBLE : View.GONE);
+        view.findViewById(R.id.dmr3).setOnClickListener(this);
+        view.findViewById(R.id.dmr3).setVisibility(session.getEnableMoneyTransferImps().equals("true") ? View.VISIBLE : View.GONE);
         view.findViewById(R.id.profile).setOnClickListener(this);
         view.findViewById(R.id.whatsapp).setOnClickListener(this);
 
@@ -267,6 +276,21 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Requ
                     startActivity(new Intent(getActivity(), UsingUPICashFreeActivity.class));
                     getActivity().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
 
+                    break;
+
+                case R.id.dmr1:
+                    startActivity(new Intent(getActivity(), MoneyIPayActivity.class));
+                    getActivity().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
+                    break;
+
+                case R.id.dmr2:
+                    startActivity(new Intent(getActivity(), RBLTabsActivity.class));
+                    getActivity().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
+                    break;
+
+                case R.id.dmr3:
+                    startActivity(new Intent(getActivity(), SPTransferActivity.class));
+                    getActivity().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
                     break;
 
                 case R.id.kyc:
