@@ -12,24 +12,16 @@ import com.gardavel.activity.CustomActivity;
 import com.gardavel.activity.LoadMoneyActivity;
 import com.gardavel.activity.LoadMoneyPActivity;
 import com.gardavel.config.AppConfig;
-import com.gardavel.requestmanager.LoginRequest;
 import com.gardavel.usingupi.activity.UsingMobRobIntentUPIActivity;
 import com.gardavel.usingupi.activity.UsingMobRobUPIActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Issue 9: add money from the Home tiles and the header QR; every payment ends unpaid. */
 public class AddMoneyTest extends AppTestCase {
-
-    /** The login singleton keeps the session of the test that made it; each test logs in afresh. */
-    @Before
-    public void freshLoginSession() {
-        LoginRequest.mInstance = null;
-    }
 
     /** Job 1: each control the login enables shows and opens its screen; one the login leaves out is hidden. */
     @Test

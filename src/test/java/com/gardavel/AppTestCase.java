@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -20,6 +21,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -50,6 +52,8 @@ public abstract class AppTestCase {
     @Before
     public void freshProcess() throws Exception {
         backend.reset();
+        // Notifications are allowed, so the login screen asks for nothing before the next screen.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         Path classes = Paths.get(ClassLoader.getSystemResource("com/gardavel/R.class").toURI()).getParent();
         try (Stream<Path> files = Files.walk(classes)) {
             for (Path p : (Iterable<Path>) files::iterator) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
@@ -29,14 +28,10 @@ import com.gardavel.activity.HistoryActivity;
 import com.gardavel.activity.ReportActivity;
 import com.gardavel.activity.TransactionActivity;
 import com.gardavel.config.AppConfig;
-import com.gardavel.requestmanager.AutoSettingsRequest;
-import com.gardavel.requestmanager.LoginRequest;
 import com.gardavel.utils.Constant;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,15 +40,6 @@ import backend.Backend;
 /** History, statements, commission, downline transactions and the report, from login through the UI (a tall screen shows whole lists). */
 @Config(qualifiers = "h2000dp")
 public class HistoryTest extends AppTestCase {
-
-    /** These singletons keep the SessionManager of the application they were first made with. Notifications are
-     * allowed already, so the login screen asks for nothing before the main screen. */
-    @Before
-    public void freshSingletons() {
-        LoginRequest.mInstance = null;
-        AutoSettingsRequest.mInstance = null;
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-    }
 
     /** Recharge history: today is empty, March lists the seed rows, and status, number and search narrow them. */
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.widget.Button;
 
@@ -19,20 +18,12 @@ import com.gardavel.activity.RegisterActivity;
 import com.gardavel.appsession.SessionManager;
 import com.google.android.material.textfield.TextInputLayout;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 3: the login screen's jobs, each from the start against the backend stand-in. */
 public class LoginTest extends AppTestCase {
-
-    /** Notifications are allowed, so the login screen asks for nothing before the next screen. */
-    @Before
-    public void allowNotifications() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-    }
 
     private static LoginActivity ready() {
         LoginActivity login = start(LoginActivity.class);

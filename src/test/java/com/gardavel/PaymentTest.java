@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -31,28 +30,15 @@ import com.gardavel.activity.UserListActivity;
 import com.gardavel.activity.UserPaymentRequestActivity;
 import com.gardavel.appsession.SessionManager;
 import com.gardavel.config.AppConfig;
-import com.gardavel.requestmanager.AutoSettingsRequest;
-import com.gardavel.requestmanager.LoginRequest;
 import com.gardavel.utils.Constant;
 import com.google.android.material.textfield.TextInputLayout;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** Issue 7: payment requests, credit and debit, the dealer panels, create user and the user lists. */
 public class PaymentTest extends AppTestCase {
-
-    /** These singletons keep the SessionManager of the application they were first made with, and the
-     * notification permission request, when it comes first, would stand in the way of the next screen. */
-    @Before
-    public void freshStart() {
-        LoginRequest.mInstance = null;
-        AutoSettingsRequest.mInstance = null;
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-    }
 
     private static CustomActivity home(String user, String password) {
         CustomActivity main = login(user, password);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
@@ -43,15 +42,10 @@ import com.gardavel.fragments.PrepaidFragment;
 import com.gardavel.fragments.RechargeFragment;
 import com.gardavel.model.ItemData;
 import com.gardavel.plan.activity.PlanActivity;
-import com.gardavel.requestmanager.AutoSettingsRequest;
-import com.gardavel.requestmanager.LoginRequest;
-import com.gardavel.requestmanager.RechargeRequest;
 import com.google.android.material.textfield.TextInputLayout;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -62,15 +56,6 @@ import java.util.function.BooleanSupplier;
 public class RechargeTest extends AppTestCase {
 
     private CustomActivity main;
-
-    /** These singletons keep the SessionManager of the application they were first made with. */
-    @Before
-    public void freshSingletons() {
-        LoginRequest.mInstance = null;
-        AutoSettingsRequest.mInstance = null;
-        RechargeRequest.mInstance = null;
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-    }
 
     /** Logs in as the retailer (balance 5000) and brings up the Recharge tab's page of the given class. */
     private <T extends Fragment> T open(Class<T> cls) {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -42,9 +41,7 @@ import com.gardavel.utils.Constant;
 import com.google.android.material.textfield.TextInputLayout;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -55,12 +52,6 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /** Issue 4: the main screen, Home, the More lists and the account screens, each from the start. */
 public class ShellTest extends AppTestCase {
-
-    /** Notifications are allowed, so the login screen asks for nothing before the next screen. */
-    @Before
-    public void allowNotifications() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-    }
 
     private static final Map<String, String> SCREENS = new HashMap<>();
 
