@@ -88,6 +88,11 @@ public class Backend {
         server.start();
     }
 
+    /** The HTTP server, for a group that serves bytes rather than JSON text. */
+    public HttpServer server() {
+        return server;
+    }
+
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }

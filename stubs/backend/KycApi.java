@@ -6,13 +6,11 @@
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Base64;
@@ -47,9 +45,7 @@ class KycApi {
         b.route(Backend.BASE + "/kycverifybankac", KycApi::bank);
         b.route(Backend.BASE + "/updatekyc", KycApi::update);
         // Backend's routes answer text only; the stored images are bytes, so they get their own context on its server.
-        Field server = Backend.class.getDeclaredField("server");
-        server.setAccessible(true);
-        ((HttpServer) server.get(b)).createContext(FILES, ex -> file(b, ex));
+        b.server().createContext(FILES, ex -> file(b, ex));
     }
 
     static String mobileSend(Map<String, String> p, Backend b) throws Exception {

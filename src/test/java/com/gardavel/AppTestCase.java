@@ -13,9 +13,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+
 import com.gardavel.activity.CustomActivity;
 import com.gardavel.activity.LoginActivity;
+import com.gardavel.network.CustomVolleyRequestQueue;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -70,6 +74,14 @@ public abstract class AppTestCase {
                 }
             }
         }
+    }
+
+    /** The process ends: no answer to this test's requests reaches the next test. */
+    @After
+    public void endProcess() {
+        RequestQueue queue = CustomVolleyRequestQueue.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue();
+        queue.cancelAll(request -> true);
+        queue.stop();
     }
 
     /** Runs the main looper until the condition holds: the backend's answers arrive on it. */
