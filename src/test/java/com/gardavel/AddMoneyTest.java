@@ -134,7 +134,8 @@ public class AddMoneyTest extends AppTestCase {
 
     private static ShadowActivity.IntentForResult handedOver(Activity a) {
         ShadowActivity.IntentForResult[] next = new ShadowActivity.IntentForResult[1];
-        waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivityForResult()) != null);
+        // Skips the app's own screens: the hand-over goes to another app.
+        waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivityForResult()) != null && next[0].intent.getComponent() == null);
         return next[0];
     }
 

@@ -21,6 +21,7 @@ import com.gardavel.config.CommonsObjects;
 import com.gardavel.listener.RequestListener;
 import com.gardavel.model.TransactionBean;
 import com.gardavel.requestmanager.AccountFillsRequest;
+import com.gardavel.utils.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -148,8 +149,8 @@ public class AccountFillsActivity extends AppCompatActivity implements View.OnCl
             if (code.equals("FILLS")) {
                 if (offset == 0)
                     list.clear();
-                list.addAll(AccountFillsRequest.STATEMENT);
-                more = AccountFillsRequest.STATEMENT.size() >= Integer.parseInt(AppConfig.ROWS_NO);
+                list.addAll(Constant.STATEMENT);
+                more = Constant.STATEMENT.size() >= Integer.parseInt(AppConfig.ROWS_NO);
                 recyclerView.getAdapter().notifyDataSetChanged();
             } else if (code.equals("ELSE") && offset > 0) {
                 // The previous page was the last one.

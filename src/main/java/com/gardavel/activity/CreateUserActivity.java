@@ -22,6 +22,7 @@ import com.gardavel.listener.RequestListener;
 import com.gardavel.model.RoleTypeBean;
 import com.gardavel.requestmanager.CreateUserRequest;
 import com.gardavel.requestmanager.PackagesRequest;
+import com.gardavel.utils.Constant;
 import com.gardavel.utils.DummyContent;
 
 import java.util.ArrayList;
@@ -153,7 +154,7 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConfig.API_TOKEN, session.getUSER_API_TOKEN());
                 params.put(AppConfig.ROLE, roles.get(role.getSelectedItemPosition() - 1).getRoleType());
-                params.put(AppConfig.PACKAGEID, PackagesRequest.PACKAGES.get(packages.getSelectedItemPosition() - 1).getId());
+                params.put(AppConfig.PACKAGEID, Constant.PACKAGES.get(packages.getSelectedItemPosition() - 1).getId());
                 params.put(AppConfig.FNAME, inputFirst.getText().toString().trim());
                 params.put(AppConfig.LNAME, inputLast.getText().toString().trim());
                 params.put(AppConfig.MOBILE, inputMobile.getText().toString().trim());
@@ -177,8 +178,8 @@ public class CreateUserActivity extends AppCompatActivity implements View.OnClic
             if (status.equals("PACK")) {
                 List<String> names = new ArrayList<>();
                 names.add(resppackage);
-                for (int i = 0; i < PackagesRequest.PACKAGES.size(); i++)
-                    names.add(PackagesRequest.PACKAGES.get(i).getName());
+                for (int i = 0; i < Constant.PACKAGES.size(); i++)
+                    names.add(Constant.PACKAGES.get(i).getName());
                 packages.setAdapter(new ArrayAdapter<String>(CONTEXT, android.R.layout.simple_list_item_single_choice, names));
             } else if (status.equals("CREATE")) {
                 new SweetAlertDialog(CONTEXT, SweetAlertDialog.SUCCESS_TYPE)

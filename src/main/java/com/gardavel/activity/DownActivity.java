@@ -25,6 +25,7 @@ import com.gardavel.model.DownUserBean;
 import com.gardavel.model.TransactionBean;
 import com.gardavel.requestmanager.DownTransactionsRequest;
 import com.gardavel.requestmanager.DownUsersRequest;
+import com.gardavel.utils.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -113,7 +114,7 @@ public class DownActivity extends AppCompatActivity implements View.OnClickListe
                             .show();
                     break;
                 }
-                uid = DownUsersRequest.DOWNUSERS.get(users.getSelectedItemPosition() - 1).getUid();
+                uid = Constant.DOWNUSERS.get(users.getSelectedItemPosition() - 1).getUid();
                 d1 = dt1.getText().toString();
                 d2 = dt2.getText().toString();
                 loadTransactions(0);
@@ -163,14 +164,14 @@ public class DownActivity extends AppCompatActivity implements View.OnClickListe
             if (code.equals("USERS")) {
                 List<String> names = new ArrayList<>();
                 names.add(getString(R.string.select_user));
-                for (DownUserBean user : DownUsersRequest.DOWNUSERS)
+                for (DownUserBean user : Constant.DOWNUSERS)
                     names.add(user.getUid() + " - " + user.getName());
                 users.setAdapter(new ArrayAdapter<String>(CONTEXT, android.R.layout.simple_spinner_dropdown_item, names));
             } else if (code.equals("DOWN")) {
                 if (offset == 0)
                     list.clear();
-                list.addAll(DownTransactionsRequest.DOWNLINE);
-                more = DownTransactionsRequest.DOWNLINE.size() >= Integer.parseInt(AppConfig.ROWS_NO);
+                list.addAll(Constant.DOWNLINE);
+                more = Constant.DOWNLINE.size() >= Integer.parseInt(AppConfig.ROWS_NO);
                 recyclerView.getAdapter().notifyDataSetChanged();
             } else if (code.equals("ELSE") && offset > 0) {
                 // The previous page was the last one.

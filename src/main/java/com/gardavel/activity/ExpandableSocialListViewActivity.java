@@ -17,6 +17,7 @@ import com.gardavel.config.AppConfig;
 import com.gardavel.config.CommonsObjects;
 import com.gardavel.listener.RequestListener;
 import com.gardavel.requestmanager.CommissionRequest;
+import com.gardavel.utils.Constant;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -75,7 +76,7 @@ public class ExpandableSocialListViewActivity extends AppCompatActivity implemen
             if (pDialog.isShowing())
                 pDialog.dismiss();
             if (code.equals("COMM")) {
-                listView.setAdapter(new CommissionAdapter(CommissionRequest.COMMISSION));
+                listView.setAdapter(new CommissionAdapter(Constant.COMMISSION));
             } else {
                 new SweetAlertDialog(CONTEXT, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))

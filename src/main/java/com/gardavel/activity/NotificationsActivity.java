@@ -21,6 +21,7 @@ import com.gardavel.listener.RequestListener;
 import com.gardavel.model.NotificationBean;
 import com.gardavel.requestmanager.ClearNotificationsRequest;
 import com.gardavel.requestmanager.NotificationsRequest;
+import com.gardavel.utils.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -118,7 +119,7 @@ public class NotificationsActivity extends AppCompatActivity implements View.OnC
                 pDialog.dismiss();
             swipeRefreshLayout.setRefreshing(false);
             if (status.equals("NOTI")) {
-                show(NotificationsRequest.NOTIFICATIONS);
+                show(Constant.NOTIFICATIONS);
             } else if (status.equals("ELSE")) {
                 show(new ArrayList<NotificationBean>());
             } else if (status.equals("CLEAR")) {

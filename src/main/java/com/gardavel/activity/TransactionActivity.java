@@ -21,6 +21,7 @@ import com.gardavel.config.CommonsObjects;
 import com.gardavel.listener.RequestListener;
 import com.gardavel.model.TransactionBean;
 import com.gardavel.requestmanager.TransactionSearchRequest;
+import com.gardavel.utils.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -100,7 +101,7 @@ public class TransactionActivity extends AppCompatActivity implements View.OnCli
             if (pDialog.isShowing())
                 pDialog.dismiss();
             if (code.equals("TRANS")) {
-                recyclerView.setAdapter(new TransactionAdapter(new ArrayList<TransactionBean>(TransactionSearchRequest.TRANSACTION), R.layout.list_transaction));
+                recyclerView.setAdapter(new TransactionAdapter(new ArrayList<TransactionBean>(Constant.TRANSACTION), R.layout.list_transaction));
             } else if (code.equals("ELSE") || code.equals("ERROR")) {
                 if (code.equals("ELSE"))
                     recyclerView.setAdapter(null);

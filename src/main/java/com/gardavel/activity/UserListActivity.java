@@ -24,6 +24,7 @@ import com.gardavel.config.CommonsObjects;
 import com.gardavel.listener.RequestListener;
 import com.gardavel.model.UserBean;
 import com.gardavel.requestmanager.UserListRequest;
+import com.gardavel.utils.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -145,8 +146,8 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
             if ((status.equals("USERS") || status.equals("ELSE")) && offset == 0)
                 users.clear();
             if (status.equals("USERS")) {
-                users.addAll(UserListRequest.USERS);
-                more = UserListRequest.USERS.size() >= Integer.parseInt(AppConfig.ROWS_NO);
+                users.addAll(Constant.USERS);
+                more = Constant.USERS.size() >= Integer.parseInt(AppConfig.ROWS_NO);
                 adapter.notifyDataSetChanged();
             } else if (status.equals("ELSE")) {
                 adapter.notifyDataSetChanged();

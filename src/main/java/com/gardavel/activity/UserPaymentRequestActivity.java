@@ -22,6 +22,7 @@ import com.gardavel.config.CommonsObjects;
 import com.gardavel.listener.RequestListener;
 import com.gardavel.requestmanager.UpdatePaymentRequestStatusRequest;
 import com.gardavel.requestmanager.UserRequestsListRequest;
+import com.gardavel.utils.Constant;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -132,7 +133,7 @@ public class UserPaymentRequestActivity extends AppCompatActivity implements Req
             hideDialog();
             swipeRefreshLayout.setRefreshing(false);
             if (status.equals("UREQ") || status.equals("ELSE")) {
-                listView.setAdapter(new UserRequestAdapter(this, UserRequestsListRequest.REQUESTS));
+                listView.setAdapter(new UserRequestAdapter(this, Constant.USERREQUESTS));
             } else if (status.equals("UPDATE")) {
                 getRequests();
                 new SweetAlertDialog(CONTEXT, SweetAlertDialog.SUCCESS_TYPE)

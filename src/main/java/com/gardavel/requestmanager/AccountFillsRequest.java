@@ -13,6 +13,7 @@ import com.gardavel.listener.RequestListener;
 import com.gardavel.model.TransactionBean;
 import com.gardavel.network.CustomStringVolleyRequest;
 import com.gardavel.network.CustomVolleyRequestQueue;
+import com.gardavel.utils.Constant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +31,6 @@ public class AccountFillsRequest implements Response.Listener<String>, Response.
     public static AccountFillsRequest mInstance;
     public RequestListener requestListener;
     public String paramsval = "blank";
-    public static List<TransactionBean> STATEMENT = new ArrayList<>();
 
     public AccountFillsRequest(Context context) {
         mRequestQueue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
@@ -75,7 +75,7 @@ public class AccountFillsRequest implements Response.Listener<String>, Response.
         FirebaseCrashlytics.getInstance().recordException(new Exception(paramsval + " " + error.toString()));
     }
 
-    /** "FILLS" with the page in STATEMENT, "ELSE" when the page is empty, "ERROR" otherwise. */
+    /** "FILLS" with the page in Constant.STATEMENT, "ELSE" when the page is empty, "ERROR" otherwise. */
     @Override
     public void onResponse(String response) {
         try {
@@ -102,7 +102,7 @@ public class AccountFillsRequest implements Response.Listener<String>, Response.
                 bean.setSummary(row.getString("summary"));
                 list.add(bean);
             }
-            STATEMENT = list;
+            Constant.STATEMENT = list;
             requestListener.onStatus("FILLS", status);
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(new Exception(paramsval + " " + response));

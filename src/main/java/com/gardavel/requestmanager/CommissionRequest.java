@@ -14,6 +14,7 @@ import com.gardavel.model.CommissionBean;
 import com.gardavel.model.SlabBean;
 import com.gardavel.network.CustomStringVolleyRequest;
 import com.gardavel.network.CustomVolleyRequestQueue;
+import com.gardavel.utils.Constant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +32,6 @@ public class CommissionRequest implements Response.Listener<String>, Response.Er
     public static CommissionRequest mInstance;
     public RequestListener requestListener;
     public String paramsval = "blank";
-    public static List<CommissionBean> COMMISSION = new ArrayList<>();
 
     public CommissionRequest(Context context) {
         mRequestQueue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
@@ -76,7 +76,7 @@ public class CommissionRequest implements Response.Listener<String>, Response.Er
         FirebaseCrashlytics.getInstance().recordException(new Exception(paramsval + " " + error.toString()));
     }
 
-    /** "COMM" with the operators in COMMISSION, "ELSE" when there are none, "ERROR" otherwise. */
+    /** "COMM" with the operators in Constant.COMMISSION, "ELSE" when there are none, "ERROR" otherwise. */
     @Override
     public void onResponse(String response) {
         try {
@@ -108,7 +108,7 @@ public class CommissionRequest implements Response.Listener<String>, Response.Er
                 }
                 list.add(bean);
             }
-            COMMISSION = list;
+            Constant.COMMISSION = list;
             requestListener.onStatus("COMM", status);
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(new Exception(paramsval + " " + response));

@@ -13,6 +13,7 @@ import com.gardavel.listener.RequestListener;
 import com.gardavel.model.TransactionBean;
 import com.gardavel.network.CustomStringVolleyRequest;
 import com.gardavel.network.CustomVolleyRequestQueue;
+import com.gardavel.utils.Constant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +31,6 @@ public class DownTransactionsRequest implements Response.Listener<String>, Respo
     public static DownTransactionsRequest mInstance;
     public RequestListener requestListener;
     public String paramsval = "blank";
-    public static List<TransactionBean> DOWNLINE = new ArrayList<>();
 
     public DownTransactionsRequest(Context context) {
         mRequestQueue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
@@ -75,7 +75,7 @@ public class DownTransactionsRequest implements Response.Listener<String>, Respo
         FirebaseCrashlytics.getInstance().recordException(new Exception(paramsval + " " + error.toString()));
     }
 
-    /** "DOWN" with the page in DOWNLINE, "ELSE" when the page is empty, "ERROR" otherwise. */
+    /** "DOWN" with the page in Constant.DOWNLINE, "ELSE" when the page is empty, "ERROR" otherwise. */
     @Override
     public void onResponse(String response) {
         try {
@@ -106,7 +106,7 @@ public class DownTransactionsRequest implements Response.Listener<String>, Respo
                 bean.setSummary(row.getString("summary"));
                 list.add(bean);
             }
-            DOWNLINE = list;
+            Constant.DOWNLINE = list;
             requestListener.onStatus("DOWN", status);
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(new Exception(paramsval + " " + response));

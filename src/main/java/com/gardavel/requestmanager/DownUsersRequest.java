@@ -13,6 +13,7 @@ import com.gardavel.listener.RequestListener;
 import com.gardavel.model.DownUserBean;
 import com.gardavel.network.CustomStringVolleyRequest;
 import com.gardavel.network.CustomVolleyRequestQueue;
+import com.gardavel.utils.Constant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +31,6 @@ public class DownUsersRequest implements Response.Listener<String>, Response.Err
     public static DownUsersRequest mInstance;
     public RequestListener requestListener;
     public String paramsval = "blank";
-    public static List<DownUserBean> DOWNUSERS = new ArrayList<>();
 
     public DownUsersRequest(Context context) {
         mRequestQueue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
@@ -75,7 +75,7 @@ public class DownUsersRequest implements Response.Listener<String>, Response.Err
         FirebaseCrashlytics.getInstance().recordException(new Exception(paramsval + " " + error.toString()));
     }
 
-    /** "USERS" with the users in DOWNUSERS, "ELSE" when there are none, "ERROR" otherwise. */
+    /** "USERS" with the users in Constant.DOWNUSERS, "ELSE" when there are none, "ERROR" otherwise. */
     @Override
     public void onResponse(String response) {
         try {
@@ -99,7 +99,7 @@ public class DownUsersRequest implements Response.Listener<String>, Response.Err
                 bean.setName(row.getString("name"));
                 list.add(bean);
             }
-            DOWNUSERS = list;
+            Constant.DOWNUSERS = list;
             requestListener.onStatus("USERS", status);
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(new Exception(paramsval + " " + response));

@@ -13,15 +13,15 @@ import com.gardavel.listener.RequestListener;
 import com.gardavel.model.NotificationBean;
 import com.gardavel.network.CustomStringVolleyRequest;
 import com.gardavel.network.CustomVolleyRequestQueue;
+import com.gardavel.utils.Constant;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** Loads /notifications into NOTIFICATIONS and answers "NOTI" ("ELSE" when there are none). */
+/** Loads /notifications into Constant.NOTIFICATIONS and answers "NOTI" ("ELSE" when there are none). */
 public class NotificationsRequest implements Response.Listener<String>, Response.ErrorListener {
 
     public static final String TAG = NotificationsRequest.class.getSimpleName();
@@ -29,7 +29,6 @@ public class NotificationsRequest implements Response.Listener<String>, Response
     public RequestQueue mRequestQueue;
     public static NotificationsRequest mInstance;
     public RequestListener requestListener;
-    public static List<NotificationBean> NOTIFICATIONS = new ArrayList<>();
     public String paramsval = "blank";
 
     public NotificationsRequest(Context context) {
@@ -83,12 +82,12 @@ public class NotificationsRequest implements Response.Listener<String>, Response
             String status = jsonObject.getString("status");
             if (statuscode.equals("SUCCESS")) {
                 JSONArray notifications = jsonObject.getJSONArray("notifications");
-                NOTIFICATIONS = new ArrayList<>();
+                Constant.NOTIFICATIONS = new ArrayList<>();
                 for (int i = 0; i < notifications.length(); i++) {
                     JSONObject item = notifications.getJSONObject(i);
-                    NOTIFICATIONS.add(new NotificationBean(item.getString("message"), item.getString("timestamp")));
+                    Constant.NOTIFICATIONS.add(new NotificationBean(item.getString("message"), item.getString("timestamp")));
                 }
-                requestListener.onStatus(NOTIFICATIONS.size() > 0 ? "NOTI" : "ELSE", status);
+                requestListener.onStatus(Constant.NOTIFICATIONS.size() > 0 ? "NOTI" : "ELSE", status);
             } else if (statuscode.equals("FAILED"))
                 requestListener.onStatus("FAILED", status);
             else

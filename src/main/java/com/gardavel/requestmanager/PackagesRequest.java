@@ -13,19 +13,18 @@ import com.gardavel.listener.RequestListener;
 import com.gardavel.model.PackageBean;
 import com.gardavel.network.CustomStringVolleyRequest;
 import com.gardavel.network.CustomVolleyRequestQueue;
+import com.gardavel.utils.Constant;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** Loads the user packages (/packages) into PACKAGES and answers "PACK". */
+/** Loads the user packages (/packages) into Constant.PACKAGES and answers "PACK". */
 public class PackagesRequest implements Response.Listener<String>, Response.ErrorListener {
 
     public static final String TAG = PackagesRequest.class.getSimpleName();
-    public static List<PackageBean> PACKAGES = new ArrayList<>();
 
     public RequestQueue mRequestQueue;
     public static PackagesRequest mInstance;
@@ -83,12 +82,12 @@ public class PackagesRequest implements Response.Listener<String>, Response.Erro
             String status = jsonObject.getString("status");
             if (statuscode.equals("SUCCESS")) {
                 JSONArray data = jsonObject.getJSONArray("data");
-                PACKAGES = new ArrayList<>();
+                Constant.PACKAGES = new ArrayList<>();
                 for (int i = 0; i < data.length(); i++) {
                     PackageBean bean = new PackageBean();
                     bean.setId(data.getJSONObject(i).getString("id"));
                     bean.setName(data.getJSONObject(i).getString("name"));
-                    PACKAGES.add(bean);
+                    Constant.PACKAGES.add(bean);
                 }
                 requestListener.onStatus("PACK", status);
             } else

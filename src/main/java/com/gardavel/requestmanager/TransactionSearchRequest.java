@@ -13,6 +13,7 @@ import com.gardavel.listener.RequestListener;
 import com.gardavel.model.TransactionBean;
 import com.gardavel.network.CustomStringVolleyRequest;
 import com.gardavel.network.CustomVolleyRequestQueue;
+import com.gardavel.utils.Constant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +31,6 @@ public class TransactionSearchRequest implements Response.Listener<String>, Resp
     public static TransactionSearchRequest mInstance;
     public RequestListener requestListener;
     public String paramsval = "blank";
-    public static List<TransactionBean> TRANSACTION = new ArrayList<>();
 
     public TransactionSearchRequest(Context context) {
         mRequestQueue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
@@ -75,7 +75,7 @@ public class TransactionSearchRequest implements Response.Listener<String>, Resp
         FirebaseCrashlytics.getInstance().recordException(new Exception(paramsval + " " + error.toString()));
     }
 
-    /** "TRANS" with the matches in TRANSACTION, "ELSE" when none match, "ERROR" otherwise. */
+    /** "TRANS" with the matches in Constant.TRANSACTION, "ELSE" when none match, "ERROR" otherwise. */
     @Override
     public void onResponse(String response) {
         try {
@@ -106,7 +106,7 @@ public class TransactionSearchRequest implements Response.Listener<String>, Resp
                 bean.setSummary(row.getString("summary"));
                 list.add(bean);
             }
-            TRANSACTION = list;
+            Constant.TRANSACTION = list;
             requestListener.onStatus("TRANS", status);
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(new Exception(paramsval + " " + response));

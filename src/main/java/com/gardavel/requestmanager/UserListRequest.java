@@ -13,19 +13,18 @@ import com.gardavel.listener.RequestListener;
 import com.gardavel.model.UserBean;
 import com.gardavel.network.CustomStringVolleyRequest;
 import com.gardavel.network.CustomVolleyRequestQueue;
+import com.gardavel.utils.Constant;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** Loads one page of downline users (/users, /searchuser) into USERS: "USERS", or "ELSE" when the page is empty. */
+/** Loads one page of downline users (/users, /searchuser) into Constant.USERS: "USERS", or "ELSE" when the page is empty. */
 public class UserListRequest implements Response.Listener<String>, Response.ErrorListener {
 
     public static final String TAG = UserListRequest.class.getSimpleName();
-    public static List<UserBean> USERS = new ArrayList<>();
 
     public RequestQueue mRequestQueue;
     public static UserListRequest mInstance;
@@ -83,7 +82,7 @@ public class UserListRequest implements Response.Listener<String>, Response.Erro
             String status = jsonObject.getString("status");
             if (statuscode.equals("SUCCESS")) {
                 JSONArray data = jsonObject.getJSONArray("data");
-                USERS = new ArrayList<>();
+                Constant.USERS = new ArrayList<>();
                 for (int i = 0; i < data.length(); i++) {
                     JSONObject item = data.getJSONObject(i);
                     UserBean bean = new UserBean();
@@ -92,9 +91,9 @@ public class UserListRequest implements Response.Listener<String>, Response.Erro
                     bean.setMobile(item.getString("mobile"));
                     bean.setBalance(item.getString("balance"));
                     bean.setDmrbalance(item.getString("dmrbalance"));
-                    USERS.add(bean);
+                    Constant.USERS.add(bean);
                 }
-                requestListener.onStatus(USERS.size() > 0 ? "USERS" : "ELSE", status);
+                requestListener.onStatus(Constant.USERS.size() > 0 ? "USERS" : "ELSE", status);
             } else
                 requestListener.onStatus("ERROR", status);
         } catch (Exception e) {

@@ -13,19 +13,18 @@ import com.gardavel.listener.RequestListener;
 import com.gardavel.model.UserRequestBean;
 import com.gardavel.network.CustomStringVolleyRequest;
 import com.gardavel.network.CustomVolleyRequestQueue;
+import com.gardavel.utils.Constant;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** Loads the downline's payment requests (/paymentrequests) into REQUESTS: "UREQ", or "ELSE" when there are none. */
+/** Loads the downline's payment requests (/paymentrequests) into Constant.USERREQUESTS: "UREQ", or "ELSE" when there are none. */
 public class UserRequestsListRequest implements Response.Listener<String>, Response.ErrorListener {
 
     public static final String TAG = UserRequestsListRequest.class.getSimpleName();
-    public static List<UserRequestBean> REQUESTS = new ArrayList<>();
 
     public RequestQueue mRequestQueue;
     public static UserRequestsListRequest mInstance;
@@ -83,7 +82,7 @@ public class UserRequestsListRequest implements Response.Listener<String>, Respo
             String status = jsonObject.getString("status");
             if (statuscode.equals("SUCCESS")) {
                 JSONArray data = jsonObject.getJSONArray("data");
-                REQUESTS = new ArrayList<>();
+                Constant.USERREQUESTS = new ArrayList<>();
                 for (int i = 0; i < data.length(); i++) {
                     JSONObject item = data.getJSONObject(i);
                     UserRequestBean bean = new UserRequestBean();
@@ -96,9 +95,9 @@ public class UserRequestsListRequest implements Response.Listener<String>, Respo
                     bean.setRemark(item.getString("remark"));
                     bean.setUid(item.getString("uid"));
                     bean.setName(item.getString("name"));
-                    REQUESTS.add(bean);
+                    Constant.USERREQUESTS.add(bean);
                 }
-                requestListener.onStatus(REQUESTS.size() > 0 ? "UREQ" : "ELSE", status);
+                requestListener.onStatus(Constant.USERREQUESTS.size() > 0 ? "UREQ" : "ELSE", status);
             } else
                 requestListener.onStatus("ERROR", status);
         } catch (Exception e) {

@@ -14,7 +14,7 @@ import com.gardavel.R;
 import com.gardavel.appsession.SessionManager;
 import com.gardavel.ipaydmr.adapter.IPayBeneficiaryAdapter;
 import com.gardavel.ipaydmr.adapter.IPayHistoryAdapter;
-import com.gardavel.ipaydmr.ipayrequestmanager.IPayRemitterDetailsRequest;
+import com.gardavel.utils.Constant;
 
 /**
  * The IPay remitter found by MoneyIPayActivity: its beneficiaries and its transfers, in two tabs,
@@ -48,10 +48,10 @@ public class IPayTabsActivity extends AppCompatActivity {
 
         beneficiaries = findViewById(R.id.recycler_view);
         beneficiaries.setLayoutManager(new LinearLayoutManager(this));
-        beneficiaries.setAdapter(new IPayBeneficiaryAdapter(IPayRemitterDetailsRequest.BENEFICIARY));
+        beneficiaries.setAdapter(new IPayBeneficiaryAdapter(Constant.IPAYBENEFICIARY));
         history = findViewById(R.id.activity_listview);
         history.setLayoutManager(new LinearLayoutManager(this));
-        history.setAdapter(new IPayHistoryAdapter(IPayRemitterDetailsRequest.HISTORY));
+        history.setAdapter(new IPayHistoryAdapter(Constant.IPAYHISTORY));
 
         tabLayout = findViewById(R.id.tabs);
         tabLayout.addTab(tabLayout.newTab().setText(R.string.icon_BenList));

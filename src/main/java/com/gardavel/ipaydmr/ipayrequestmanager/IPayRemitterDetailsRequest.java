@@ -15,9 +15,9 @@ import com.gardavel.ipaydmr.model.IPayGetHistory;
 import com.gardavel.listener.RequestListener;
 import com.gardavel.network.CustomStringVolleyRequest;
 import com.gardavel.network.CustomVolleyRequestQueue;
+import com.gardavel.utils.Constant;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 /**
  * Looks up an IPay remitter by mobile. "TXN": the remitter's id, name, pincode and verified flag
- * go to the session and its beneficiaries and history to BENEFICIARY and HISTORY; "RNF": the
+ * go to the session and its beneficiaries and history to Constant.IPAYBENEFICIARY and IPAYHISTORY; "RNF": the
  * number is not registered. Any other code comes back as it is, with the server's message.
  */
 public class IPayRemitterDetailsRequest implements Response.Listener<String>, Response.ErrorListener {
@@ -38,10 +38,6 @@ public class IPayRemitterDetailsRequest implements Response.Listener<String>, Re
     public RequestListener requestListener;
     public static SessionManager session;
     public String paramsval = "blank";
-
-    /** The found remitter's beneficiaries and transfers, shown by IPayTabsActivity. */
-    public static List<IPayBeneficiaryDetail> BENEFICIARY = new ArrayList<>();
-    public static List<IPayGetHistory> HISTORY = new ArrayList<>();
 
     public IPayRemitterDetailsRequest(Context context) {
         mContext = context;
@@ -105,8 +101,8 @@ public class IPayRemitterDetailsRequest implements Response.Listener<String>, Re
                 final JSONObject jsonObject = new JSONObject(response);
                 String statuscode = jsonObject.getString("statuscode");
                 String status = jsonObject.getString("status");
-                BENEFICIARY = new ArrayList<>();
-                HISTORY = new ArrayList<>();
+                Constant.IPAYBENEFICIARY = new ArrayList<>();
+                Constant.IPAYHISTORY = new ArrayList<>();
                 if (statuscode.equals("TXN")) {
                     JSONObject data = jsonObject.getJSONObject("data");
                     JSONObject remitter = data.getJSONObject("remitter");
@@ -122,7 +118,7 @@ public class IPayRemitterDetailsRequest implements Response.Listener<String>, Re
                         bean.setAccount(json_data.getString("account"));
                         bean.setBank(json_data.getString("bank"));
                         bean.setIfsc(json_data.getString("ifsc"));
-                        BENEFICIARY.add(bean);
+                        Constant.IPAYBENEFICIARY.add(bean);
                     }
                     JSONArray history = data.getJSONArray("history");
                     for (int i = 0; i < history.length(); i++) {
@@ -134,7 +130,7 @@ public class IPayRemitterDetailsRequest implements Response.Listener<String>, Re
                         bean.setAmount(json_data.getString("amount"));
                         bean.setStatus(json_data.getString("status"));
                         bean.setTimestamp(json_data.getString("timestamp"));
-                        HISTORY.add(bean);
+                        Constant.IPAYHISTORY.add(bean);
                     }
                 } else if (statuscode.equals("RNF")) {
                     // An unknown number starts a new remitter: nothing of an earlier lookup may prefill it.

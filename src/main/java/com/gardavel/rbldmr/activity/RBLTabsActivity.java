@@ -23,6 +23,7 @@ import com.gardavel.rbldmr.adapter.RBLBeneficiaryAdapter;
 import com.gardavel.rbldmr.rblrequestmanager.RBLAutoQueryRegistrationRequest;
 import com.gardavel.rbldmr.rblrequestmanager.RBLLoginRequest;
 import com.gardavel.rbldmr.rblrequestmanager.RBLQueryBeneficiaryListRequest;
+import com.gardavel.utils.Constant;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -147,7 +148,7 @@ public class RBLTabsActivity extends AppCompatActivity implements View.OnClickLi
                     RBLQueryBeneficiaryListRequest.getInstance(CONTEXT).serverRequest(this, AppConfig.RBL_QUERYBENEFICIARYLIST_URL, params);
             } else if (status.equals("QB0")) {
                 hideDialog();
-                recyclerView.setAdapter(new RBLBeneficiaryAdapter(CONTEXT, RBLQueryBeneficiaryListRequest.BENEFICIARY));
+                recyclerView.setAdapter(new RBLBeneficiaryAdapter(CONTEXT, Constant.RBLBENEFICIARY));
             } else {
                 hideDialog();
                 new SweetAlertDialog(CONTEXT, SweetAlertDialog.WARNING_TYPE)

@@ -13,16 +13,16 @@ import com.gardavel.listener.RequestListener;
 import com.gardavel.network.CustomStringVolleyRequest;
 import com.gardavel.network.CustomVolleyRequestQueue;
 import com.gardavel.rbldmr.model.RBLBeneficiaryBean;
+import com.gardavel.utils.Constant;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Lists an RBL sender's beneficiaries into BENEFICIARY: "QB0"; other codes come back as "QB" plus
+ * Lists an RBL sender's beneficiaries into Constant.RBLBENEFICIARY: "QB0"; other codes come back as "QB" plus
  * the server's code.
  */
 public class RBLQueryBeneficiaryListRequest implements Response.Listener<String>, Response.ErrorListener {
@@ -34,9 +34,6 @@ public class RBLQueryBeneficiaryListRequest implements Response.Listener<String>
     public static RBLQueryBeneficiaryListRequest mInstance;
     public RequestListener requestListener;
     public String paramsval = "blank";
-
-    /** The sender's beneficiaries, listed by RBLTabsActivity. */
-    public static List<RBLBeneficiaryBean> BENEFICIARY = new ArrayList<>();
 
     public RBLQueryBeneficiaryListRequest(Context context) {
         mContext = context;
@@ -100,7 +97,7 @@ public class RBLQueryBeneficiaryListRequest implements Response.Listener<String>
                 String statuscode = jsonObject.getString("statuscode");
                 String status = jsonObject.getString("status");
                 if (statuscode.equals("0")) {
-                    BENEFICIARY = new ArrayList<>();
+                    Constant.RBLBENEFICIARY = new ArrayList<>();
                     JSONArray jArray = jsonObject.getJSONArray("beneficiaries");
                     for (int i = 0; i < jArray.length(); i++) {
                         JSONObject json_data = jArray.getJSONObject(i);
@@ -111,7 +108,7 @@ public class RBLQueryBeneficiaryListRequest implements Response.Listener<String>
                         bean.setBank(json_data.getString("bank"));
                         bean.setAccount(json_data.getString("account"));
                         bean.setIfsc(json_data.getString("ifsc"));
-                        BENEFICIARY.add(bean);
+                        Constant.RBLBENEFICIARY.add(bean);
                     }
                 }
                 requestListener.onStatus("QB" + statuscode, status);

@@ -19,9 +19,9 @@ import com.gardavel.appsession.SessionManager;
 import com.gardavel.config.AppConfig;
 import com.gardavel.config.CommonsObjects;
 import com.gardavel.listener.RequestListener;
-import com.gardavel.spdmr.sprequestdmr.BankIFSCListRequest;
 import com.gardavel.spdmr.sprequestdmr.SPAddBeneficiaryRequest;
 import com.gardavel.spdmr.sptransfer.SPAddBeneAndBeneDataTabsActivity;
+import com.gardavel.utils.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,15 +63,15 @@ public class AddBenefFragment extends Fragment implements View.OnClickListener, 
         // Entry 0 is the prompt; entry i + 1 is bank i of the list.
         List<String> banks = new ArrayList<>();
         banks.add(getString(R.string.select_bank));
-        for (int i = 0; i < BankIFSCListRequest.BANKS.size(); i++)
-            banks.add(BankIFSCListRequest.BANKS.get(i).getBankname());
+        for (int i = 0; i < Constant.SPBANKS.size(); i++)
+            banks.add(Constant.SPBANKS.get(i).getBankname());
         select_bank = view.findViewById(R.id.select_bank);
         select_bank.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, banks));
         select_bank.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
                 if (position > 0)
-                    input_ifsc.setText(BankIFSCListRequest.BANKS.get(position - 1).getIfsc());
+                    input_ifsc.setText(Constant.SPBANKS.get(position - 1).getIfsc());
             }
 
             @Override

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardavel.R;
 import com.gardavel.spdmr.adapter.SPBeneficiaryAdapter;
-import com.gardavel.spdmr.sprequestdmr.SPGetBeneficiariesRequest;
+import com.gardavel.utils.Constant;
 
 /**
  * The customer's beneficiaries as the hub last loaded them. The list is read each time the view
@@ -24,7 +24,7 @@ public class BeneficiariesFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_allbeneficiaries, container, false);
         RecyclerView listView = view.findViewById(R.id.recycler_view);
         listView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        listView.setAdapter(new SPBeneficiaryAdapter(SPGetBeneficiariesRequest.BENEFICIARY));
+        listView.setAdapter(new SPBeneficiaryAdapter(Constant.SPBENEFICIARY));
         return view;
     }
 }

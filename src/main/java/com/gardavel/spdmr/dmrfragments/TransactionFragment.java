@@ -17,6 +17,7 @@ import com.gardavel.config.CommonsObjects;
 import com.gardavel.listener.RequestListener;
 import com.gardavel.spdmr.adapter.SPTransactionAdapter;
 import com.gardavel.spdmr.sprequestdmr.SPTransactionHistoryRequest;
+import com.gardavel.utils.Constant;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,7 +34,7 @@ public class TransactionFragment extends Fragment implements RequestListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         session = new SessionManager(getActivity());
-        SPTransactionHistoryRequest.TRANSACTIONS.clear();
+        Constant.SPTRANSACTIONS.clear();
         getTransactions();
     }
 
@@ -42,7 +43,7 @@ public class TransactionFragment extends Fragment implements RequestListener {
         View view = inflater.inflate(R.layout.fragment_spalltran, container, false);
         listView = view.findViewById(R.id.recycler_view);
         listView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        listView.setAdapter(new SPTransactionAdapter(SPTransactionHistoryRequest.TRANSACTIONS));
+        listView.setAdapter(new SPTransactionAdapter(Constant.SPTRANSACTIONS));
         return view;
     }
 
@@ -68,7 +69,7 @@ public class TransactionFragment extends Fragment implements RequestListener {
         try {
             if (status.equals("0")) {
                 if (listView != null)
-                    listView.setAdapter(new SPTransactionAdapter(SPTransactionHistoryRequest.TRANSACTIONS));
+                    listView.setAdapter(new SPTransactionAdapter(Constant.SPTRANSACTIONS));
             } else if (isAdded()) {
                 new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))

@@ -13,16 +13,16 @@ import com.gardavel.listener.RequestListener;
 import com.gardavel.network.CustomStringVolleyRequest;
 import com.gardavel.network.CustomVolleyRequestQueue;
 import com.gardavel.spdmr.model.SPBankBean;
+import com.gardavel.utils.Constant;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Loads the banks and their IFSC into BANKS: "0".
+ * Loads the banks and their IFSC into Constant.SPBANKS: "0".
  */
 public class BankIFSCListRequest implements Response.Listener<String>, Response.ErrorListener {
 
@@ -33,9 +33,6 @@ public class BankIFSCListRequest implements Response.Listener<String>, Response.
     public static BankIFSCListRequest mInstance;
     public RequestListener requestListener;
     public String paramsval = "blank";
-
-    /** Banks with their IFSC, offered by AddBenefFragment. */
-    public static List<SPBankBean> BANKS = new ArrayList<>();
 
     public BankIFSCListRequest(Context context) {
         mContext = context;
@@ -99,14 +96,14 @@ public class BankIFSCListRequest implements Response.Listener<String>, Response.
                 String statuscode = jsonObject.getString("statuscode");
                 String status = jsonObject.getString("status");
                 if (statuscode.equals("0")) {
-                    BANKS = new ArrayList<>();
+                    Constant.SPBANKS = new ArrayList<>();
                     JSONArray jArray = jsonObject.getJSONArray("banks");
                     for (int i = 0; i < jArray.length(); i++) {
                         JSONObject json_data = jArray.getJSONObject(i);
                         SPBankBean bean = new SPBankBean();
                         bean.setBankname(json_data.getString("bankname"));
                         bean.setIfsc(json_data.getString("ifsc"));
-                        BANKS.add(bean);
+                        Constant.SPBANKS.add(bean);
                     }
                 }
                 requestListener.onStatus(statuscode, status);

@@ -13,16 +13,16 @@ import com.gardavel.listener.RequestListener;
 import com.gardavel.network.CustomStringVolleyRequest;
 import com.gardavel.network.CustomVolleyRequestQueue;
 import com.gardavel.spdmr.model.SPBeneficiaryBean;
+import com.gardavel.utils.Constant;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Loads an SP customer's beneficiaries into BENEFICIARY: "0".
+ * Loads an SP customer's beneficiaries into Constant.SPBENEFICIARY: "0".
  */
 public class SPGetBeneficiariesRequest implements Response.Listener<String>, Response.ErrorListener {
 
@@ -33,9 +33,6 @@ public class SPGetBeneficiariesRequest implements Response.Listener<String>, Res
     public static SPGetBeneficiariesRequest mInstance;
     public RequestListener requestListener;
     public String paramsval = "blank";
-
-    /** The customer's beneficiaries, listed by BeneficiariesFragment. */
-    public static List<SPBeneficiaryBean> BENEFICIARY = new ArrayList<>();
 
     public SPGetBeneficiariesRequest(Context context) {
         mContext = context;
@@ -99,7 +96,7 @@ public class SPGetBeneficiariesRequest implements Response.Listener<String>, Res
                 String statuscode = jsonObject.getString("statuscode");
                 String status = jsonObject.getString("status");
                 if (statuscode.equals("0")) {
-                    BENEFICIARY = new ArrayList<>();
+                    Constant.SPBENEFICIARY = new ArrayList<>();
                     JSONArray jArray = jsonObject.getJSONArray("beneficiaries");
                     for (int i = 0; i < jArray.length(); i++) {
                         JSONObject json_data = jArray.getJSONObject(i);
@@ -108,7 +105,7 @@ public class SPGetBeneficiariesRequest implements Response.Listener<String>, Res
                         bean.setAccount(json_data.getString("account"));
                         bean.setIfsc(json_data.getString("ifsc"));
                         bean.setBank(json_data.getString("bank"));
-                        BENEFICIARY.add(bean);
+                        Constant.SPBENEFICIARY.add(bean);
                     }
                 }
                 requestListener.onStatus(statuscode, status);

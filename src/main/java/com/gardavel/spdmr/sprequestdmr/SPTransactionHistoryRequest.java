@@ -13,16 +13,16 @@ import com.gardavel.listener.RequestListener;
 import com.gardavel.network.CustomStringVolleyRequest;
 import com.gardavel.network.CustomVolleyRequestQueue;
 import com.gardavel.spdmr.model.SPTransactionBean;
+import com.gardavel.utils.Constant;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Loads an SP customer's transfers into TRANSACTIONS: "0".
+ * Loads an SP customer's transfers into Constant.SPTRANSACTIONS: "0".
  */
 public class SPTransactionHistoryRequest implements Response.Listener<String>, Response.ErrorListener {
 
@@ -33,9 +33,6 @@ public class SPTransactionHistoryRequest implements Response.Listener<String>, R
     public static SPTransactionHistoryRequest mInstance;
     public RequestListener requestListener;
     public String paramsval = "blank";
-
-    /** The customer's transfers, listed by TransactionFragment. */
-    public static List<SPTransactionBean> TRANSACTIONS = new ArrayList<>();
 
     public SPTransactionHistoryRequest(Context context) {
         mContext = context;
@@ -99,7 +96,7 @@ public class SPTransactionHistoryRequest implements Response.Listener<String>, R
                 String statuscode = jsonObject.getString("statuscode");
                 String status = jsonObject.getString("status");
                 if (statuscode.equals("0")) {
-                    TRANSACTIONS = new ArrayList<>();
+                    Constant.SPTRANSACTIONS = new ArrayList<>();
                     JSONArray jArray = jsonObject.getJSONArray("transactions");
                     for (int i = 0; i < jArray.length(); i++) {
                         JSONObject json_data = jArray.getJSONObject(i);
@@ -110,7 +107,7 @@ public class SPTransactionHistoryRequest implements Response.Listener<String>, R
                         bean.setAmount(json_data.getString("amount"));
                         bean.setStatus(json_data.getString("status"));
                         bean.setTimestamp(json_data.getString("timestamp"));
-                        TRANSACTIONS.add(bean);
+                        Constant.SPTRANSACTIONS.add(bean);
                     }
                 }
                 requestListener.onStatus(statuscode, status);
