@@ -11,7 +11,6 @@ import android.view.View;
 import com.gardavel.activity.CustomActivity;
 import com.gardavel.activity.LoadMoneyActivity;
 import com.gardavel.activity.LoadMoneyPActivity;
-import com.gardavel.config.AppConfig;
 import com.gardavel.usingupi.activity.UsingMobRobIntentUPIActivity;
 import com.gardavel.usingupi.activity.UsingMobRobUPIActivity;
 
@@ -121,12 +120,6 @@ public class AddMoneyTest extends AppTestCase {
     }
 
     /** Logs in and returns the main screen with its tabs (the relaunched one if the operators were loaded). */
-    private static CustomActivity main(String uid, String password) {
-        boolean load = AppConfig.LOAD;
-        CustomActivity main = login(uid, password);
-        return load ? follow(main, CustomActivity.class) : main;
-    }
-
     private static void tap(Activity a, int id) {
         assertTrue(a.findViewById(id).isShown());
         click(a, id);

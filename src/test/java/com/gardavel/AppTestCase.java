@@ -17,6 +17,7 @@ import com.android.volley.RequestQueue;
 
 import com.gardavel.activity.CustomActivity;
 import com.gardavel.activity.LoginActivity;
+import com.gardavel.config.AppConfig;
 import com.gardavel.network.CustomVolleyRequestQueue;
 
 import org.junit.After;
@@ -186,5 +187,13 @@ public abstract class AppTestCase {
         type(login, R.id.input_password, password);
         click(login, R.id.btn_login);
         return follow(login, CustomActivity.class);
+    }
+
+    /** Logs in and returns the main screen with its tabs: its first start in a process loads the
+     * operators and starts it again. */
+    public static CustomActivity main(String user, String password) {
+        boolean load = AppConfig.LOAD;
+        CustomActivity main = login(user, password);
+        return load ? follow(main, CustomActivity.class) : main;
     }
 }

@@ -224,12 +224,6 @@ public class HistoryTest extends AppTestCase {
     }
 
     /** Logs in and returns the main screen with its tabs (the relaunched one when the operators were loaded first). */
-    private static CustomActivity main(String uid, String password) {
-        boolean load = AppConfig.LOAD;
-        CustomActivity main = login(uid, password);
-        return load ? follow(main, CustomActivity.class) : main;
-    }
-
     /** Logs in as the seed retailer and taps a Home control. */
     private static <T extends Activity> T home(int control, Class<T> cls) {
         CustomActivity c = main("9876500001", "retail123");

@@ -58,12 +58,6 @@ public class KycTest extends AppTestCase {
     }
 
     /** Logs in and returns the main screen with its tabs (the relaunched one when the operators were loaded first). */
-    private static CustomActivity main(String uid, String password) {
-        boolean load = AppConfig.LOAD;
-        CustomActivity main = login(uid, password);
-        return load ? follow(main, CustomActivity.class) : main;
-    }
-
     /** Priya's KYC is REQUIRED; a PAN on her profile lets the login through to the main screen. */
     private static CustomActivity loginPriya() throws Exception {
         backend.user(PRIYA).put("pancard", "GHIPN7890M");

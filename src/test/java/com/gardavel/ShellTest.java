@@ -71,12 +71,6 @@ public class ShellTest extends AppTestCase {
     }
 
     /** Logs in and returns the main screen with its tabs (the relaunched one if the operators were loaded). */
-    private static CustomActivity main(String uid, String password) {
-        boolean load = AppConfig.LOAD;
-        CustomActivity main = login(uid, password);
-        return load ? follow(main, CustomActivity.class) : main;
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
