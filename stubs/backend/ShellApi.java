@@ -1,9 +1,15 @@
-// Stand-in for the backend's main-screen endpoints: operator list (with the DMR entries), feedback, notifications, call-me requests.
+// Stand-in for the backend's main-screen endpoints: operator list (with the DMR entries) and its icons, feedback, notifications, call-me requests.
 package backend;
+
+import com.sun.net.httpserver.HttpExchange;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.Map;
 
 class ShellApi {
@@ -14,6 +20,18 @@ class ShellApi {
         b.route(Backend.BASE + "/notifications", ShellApi::notifications);
         b.route(Backend.BASE + "/clearnotifications", ShellApi::clearNotifications);
         b.route(Backend.BASE + "/callme", ShellApi::callMe);
+        // The operator icons that the data names (/images/operators/...), PNG files under stubs/backend/images/.
+        b.server().createContext("/images/", ShellApi::image);
+    }
+
+    static void image(HttpExchange ex) throws IOException {
+        File f = new File(System.getProperty("backend.data", "stubs/backend"), ex.getRequestURI().getPath());
+        byte[] bytes = f.isFile() ? Files.readAllBytes(f.toPath()) : new byte[0];
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(f.isFile() ? 200 : 404, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     static String operators(Map<String, String> p, Backend b) throws Exception {

@@ -27,6 +27,7 @@ import com.gardavel.activity.ExpandableSocialListViewActivity;
 import com.gardavel.activity.HistoryActivity;
 import com.gardavel.activity.ReportActivity;
 import com.gardavel.activity.TransactionActivity;
+import com.gardavel.adapter.HistoryAdapter;
 import com.gardavel.config.AppConfig;
 import com.gardavel.utils.Constant;
 
@@ -112,6 +113,14 @@ public class HistoryTest extends AppTestCase {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 50);
         list.scrollToPosition(49);
         waitFor(() -> list.getAdapter().getItemCount() == 60);
+        // Search and its clearing cover the loaded page too.
+        String later = ((HistoryAdapter) list.getAdapter()).HISTORY_LIST.get(55).getTranid();
+        type(h, R.id.search_field, later);
+        settle();
+        assertEquals(1, list.getAdapter().getItemCount());
+        type(h, R.id.search_field, "");
+        settle();
+        assertEquals(60, list.getAdapter().getItemCount());
     }
 
     /** DMR history lists the money transfers of the range and none for a range without them. */

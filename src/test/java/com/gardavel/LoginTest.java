@@ -120,6 +120,9 @@ public class LoginTest extends AppTestCase {
         LoginActivity login = ready();
         click(login, R.id.btn_forgot);
         ForgotActivity forgot = follow(login, ForgotActivity.class);
+        click(forgot, R.id.btn_forgot);
+        assertEquals(forgot.getString(R.string.err_msg_name),
+                ((TextInputLayout) forgot.findViewById(R.id.input_layout_username)).getError().toString());
         type(forgot, R.id.input_username, "9876500099");
         click(forgot, R.id.btn_forgot);
         assertTrue(dialogText().contains("No user found"));

@@ -21,6 +21,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -234,6 +235,10 @@ public class RechargeTest extends AppTestCase {
         tap(v, R.id.recharge);
         assertEquals(main.getString(R.string.err_msg_numberp), error(v, R.id.input_layout_prepaidnumber));
         assertEquals(0, backend.transactions.size());
+        // Once a number error has shown and cleared, the contacts icon is still in place.
+        set(v, R.id.input_prepaidnumber, "9812345670");
+        tap(v, R.id.recharge);
+        assertNull(error(v, R.id.input_layout_prepaidnumber));
 
         // The contacts icon opens the picker; the picked "+91 98123-45670" is unwrapped and its operator detected.
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
@@ -246,6 +251,8 @@ public class RechargeTest extends AppTestCase {
                 new Intent().setData(Uri.withAppendedPath(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, "1")));
         assertEquals("9812345670", number.getText().toString());
         until(() -> selected(v, R.id.operator).equals("Airtel"));
+        // The selected operator's row shows the icon that its data names.
+        until(() -> ((ImageView) ((Spinner) v.findViewById(R.id.operator)).getSelectedView().findViewById(R.id.img)).getDrawable() != null);
         frames();
 
         set(v, R.id.input_amount, "299");
@@ -382,6 +389,8 @@ public class RechargeTest extends AppTestCase {
         set(v, R.id.text_field_pin, "411001");
         set(v, R.id.text_field_add, "12 Hill Road, Pune");
         tap(v, R.id.proceed_btn);
+        String ask = dialogText();
+        assertTrue(ask, ask.contains("HD Box with Hindi Basic") && !ask.contains("<br/>"));
         String result = confirm();
         assertTrue(result, result.contains("PENDING") && result.contains("Installation is pending"));
         assertEquals(3501.0, balance(), 0.001);
@@ -444,6 +453,16 @@ public class RechargeTest extends AppTestCase {
         set(v, R.id.input_accountnumber, "170012345678");
         tap(v, R.id.view_bill);
         assertTrue(dialogText().contains("No bill due"));
+        ShadowDialog.reset();
+
+        // A later bill with a due date and a maximum shows both rows again.
+        pick(v, R.id.operator, "BSES Rajdhani");
+        set(v, R.id.input_accountnumber, "100234567");
+        tap(v, R.id.view_bill);
+        until(() -> "Rakesh Gupta".equals(text(v, R.id.bill_cust_name)));
+        assertEquals(View.VISIBLE, v.findViewById(R.id.b_due).getVisibility());
+        assertEquals(View.VISIBLE, v.findViewById(R.id.b_max).getVisibility());
+        assertEquals("Max Bill Amt : 5000.00", text(v, R.id.b_max));
     }
 
     @Test

@@ -151,6 +151,7 @@ public class ShellTest extends AppTestCase {
         CustomActivity main = start(CustomActivity.class, next[0]);
         assertTrue(dialogText().contains(main.getString(R.string.network_conn)));
         assertTrue(AppConfig.LOAD);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.fab).getVisibility());
         SessionManager session = new SessionManager(main);
         session.setApiToken("login", backend.issueToken(backend.user("9876500001")), session.getDeviceID());
         click(main, R.id.fab);
@@ -161,6 +162,7 @@ public class ShellTest extends AppTestCase {
     @Test
     public void homeShowsTheSessionAndRefreshes() throws Exception {
         CustomActivity main = main("9876500001", "retail123");
+        assertEquals(View.GONE, main.findViewById(R.id.fab).getVisibility());
         assertTrue(text(main, R.id.marqueetext).contains("bill payments are available"));
         assertTrue(text(main, R.id.balance_text).contains("5000.0"));
         backend.user("9876500001").put("balance", 1234.5);

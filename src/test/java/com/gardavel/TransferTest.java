@@ -87,7 +87,8 @@ public class TransferTest extends AppTestCase {
         click(c, R.id.btn_add);
         assertTrue(dialogText().contains("Remitter verified successfully"));
         confirm();
-        follow(c, IPayTabsActivity.class);
+        IPayTabsActivity tabs = follow(c, IPayTabsActivity.class);
+        assertEquals("Asha ( 9811100099 )", text(tabs, R.id.sendername));
         JSONObject r = find(backend.data().getJSONArray("ipayremitters"), "mobile", "9811100099");
         assertEquals("Asha", r.getString("name"));
         assertTrue(r.getBoolean("verified"));
@@ -134,7 +135,8 @@ public class TransferTest extends AppTestCase {
         assertEquals("Pooja Sharma", text(r, R.id.acname));
         type(r, R.id.input_amt, "1500");
         click(r, R.id.btn_transfer);
-        assertTrue(dialogText().contains("Pooja Sharma ( 917010012345 )"));
+        String ask = dialogText();
+        assertTrue(ask, ask.contains("Pooja Sharma ( 917010012345 )") && !ask.contains("<br/>"));
         confirm();
         String result = dialogText();
         assertTrue(result, result.contains("Success\nIMPS transfer of Rs 1500 to Pooja Sharma successful"));

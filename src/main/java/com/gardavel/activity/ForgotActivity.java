@@ -62,7 +62,7 @@ public class ForgotActivity extends AppCompatActivity implements View.OnClickLis
     public void onClick(View v) {
         if (v.getId() == R.id.btn_forgot) {
             if (inputName.getText().toString().trim().length() < 1) {
-                inputLayoutName.setError(getString(R.string.err_msg_username));
+                inputLayoutName.setError(getString(R.string.err_msg_name));
                 inputName.requestFocus();
             } else {
                 inputLayoutName.setErrorEnabled(false);

@@ -80,8 +80,7 @@ public class DMRHistoryAdapter extends RecyclerView.Adapter<DMRHistoryAdapter.My
         pDialog.setCancelable(false);
         LAYOUT_INFLATER = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         arraylist = new ArrayList<DMRHistoryBean>();
-        // This copy is taken only here, so filter searches the rows given at construction and not
-        // pages appended later by onStatus.
+        // The rows that filter searches; onStatus adds each later page to it too.
         arraylist.addAll(DMR_HISTORY_LIST);
         loadlist = new ArrayList<DMRHistoryBean>();
         loadlist.addAll(DMR_HISTORY_LIST);
@@ -284,6 +283,7 @@ public class DMRHistoryAdapter extends RecyclerView.Adapter<DMRHistoryAdapter.My
                 // unchanged. A full page is appended and turns paging on.
                 if (Constant.DMRHISTORY.size() >= AppConfig.HISTORY_SIZE_COMPARE) {
                     DMR_HISTORY_LIST.addAll(Constant.DMRHISTORY);
+                    arraylist.addAll(Constant.DMRHISTORY);
                     AppConfig.SHOW_DIALOG = true;
                     notifyDataSetChanged();
                 }

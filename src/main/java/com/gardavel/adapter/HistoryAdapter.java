@@ -89,8 +89,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.MyViewHo
         pDialog.setCancelable(false);
         LAYOUT_INFLATER = (LayoutInflater) CONTEXT.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        // Snapshot of the rows present at construction. filter searches and restores only these,
-        // so pages appended later are not in it.
+        // Rows that filter searches and restores; onStatus adds each later page to it too.
         arraylist = new ArrayList<HistoryBean>();
         arraylist.addAll(HISTORY_LIST);
 
@@ -420,6 +419,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.MyViewHo
                 // SHOW_DIALOG unchanged.
                 if (Constant.HISTORY.size() >= AppConfig.HISTORY_SIZE_COMPARE) {
                     HISTORY_LIST.addAll(Constant.HISTORY);
+                    arraylist.addAll(Constant.HISTORY);
                     AppConfig.SHOW_DIALOG = true;
                     notifyDataSetChanged();
                 }

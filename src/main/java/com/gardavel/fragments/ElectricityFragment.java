@@ -731,6 +731,7 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
                             } else {
                                 String won = Constant.BILL.get(0).getDueDate();
                                 du.setText("Bill Due Date : " + Constant.BILL.get(0).getDueDate());
+                                du.setVisibility(View.VISIBLE);
 
                             }
                             String maxbill = Constant.BILL.get(0).getMaxBillAmount();
@@ -739,6 +740,7 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
                                 max.setVisibility(View.GONE);
                             } else {
                                 max.setText("Max Bill Amt : " + Constant.BILL.get(0).getMaxBillAmount());
+                                max.setVisibility(View.VISIBLE);
                             }
 
                             p.setVisibility(View.GONE);

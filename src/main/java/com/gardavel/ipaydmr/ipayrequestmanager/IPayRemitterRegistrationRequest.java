@@ -32,6 +32,7 @@ public class IPayRemitterRegistrationRequest implements Response.Listener<String
     public RequestListener requestListener;
     public static SessionManager session;
     public String paramsval = "blank";
+    public Map<String, String> sentParams;
 
     public IPayRemitterRegistrationRequest(Context context) {
         mContext = context;
@@ -48,6 +49,7 @@ public class IPayRemitterRegistrationRequest implements Response.Listener<String
 
     public void serverRequest(RequestListener listener, String url, final Map<String, String> params) {
         requestListener = listener;
+        sentParams = params;
         CustomStringVolleyRequest jsObjRequest = new CustomStringVolleyRequest(url, params, this, this);
         if (AppConfig.LOG) Log.e(TAG, url.toString() + params.toString());
         paramsval = url.toString() + params.keySet().toString();
@@ -96,8 +98,10 @@ public class IPayRemitterRegistrationRequest implements Response.Listener<String
                 String statuscode = jsonObject.getString("statuscode");
                 String status = jsonObject.getString("status");
                 if (statuscode.equals("TXN")) {
-                    // The OTP check that follows sends this id.
+                    // The OTP check that follows sends this id; the tabs' header shows the name.
                     session.setPref(SessionManager.PREF_IPAY_ID, jsonObject.getJSONObject("data").getJSONObject("remitter").getString("id"));
+                    session.setPref(SessionManager.PREF_IPAY_NAME, sentParams.get(AppConfig.IPAY_NAME));
+                    session.setPref(SessionManager.PREF_IPAY_PINCODE, sentParams.get(AppConfig.IPAY_PINCODE));
                 }
                 requestListener.onStatus(statuscode, status);
             }
