@@ -432,8 +432,7 @@ public class RechargeTest extends AppTestCase {
 
         set(v, R.id.input_accountnumber, "170012345678");
         tap(v, R.id.view_bill);
-        until(() -> v.findViewById(R.id.txt).getVisibility() == View.VISIBLE);
-        assertEquals("Kavita Pawar", text(v, R.id.bill_cust_name));
+        until(() -> "Kavita Pawar".equals(text(v, R.id.bill_cust_name)));
         assertEquals("860.00", text(v, R.id.input_amount));
 
         set(v, R.id.text_field_mobile, "9812345670");
