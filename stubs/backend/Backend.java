@@ -101,10 +101,15 @@ public class Backend {
         routes.put(path, h);
     }
 
+    /** The folder of the seed files (and the files the stand-in serves): stubs/backend unless backend.data names another. */
+    static File dir() {
+        return new File(System.getProperty("backend.data", "stubs/backend"));
+    }
+
     /** Reloads the seed: stubs/backend/data.json, then each data-*.json beside it (their top-level keys replace or add). */
     public synchronized void reset() {
         try {
-            File dir = new File(System.getProperty("backend.data", "stubs/backend"));
+            File dir = dir();
             JSONObject seed = read(new File(dir, "data.json"));
             File[] extra = dir.listFiles((d, name) -> name.startsWith("data-") && name.endsWith(".json"));
             if (extra != null) {
@@ -243,8 +248,12 @@ public class Backend {
             code = 500;
             body = String.valueOf(e);
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", (code == 200 ? "application/json" : "text/plain") + "; charset=utf-8");
+        send(ex, code, (code == 200 ? "application/json" : "text/plain") + "; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Writes one whole answer: status, content type and body. */
+    static void send(HttpExchange ex, int code, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);

@@ -10,7 +10,6 @@ import com.sun.net.httpserver.HttpExchange;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Base64;
@@ -213,11 +212,7 @@ class KycApi {
         }
         byte[] bytes = image == null ? ("No such file: " + ex.getRequestURI().getPath()).getBytes(StandardCharsets.UTF_8)
                 : Base64.getDecoder().decode(image);
-        ex.getResponseHeaders().set("Content-Type", image == null ? "text/plain; charset=utf-8" : "image/jpeg");
-        ex.sendResponseHeaders(image == null ? 404 : 200, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
+        Backend.send(ex, image == null ? 404 : 200, image == null ? "text/plain; charset=utf-8" : "image/jpeg", bytes);
     }
 
     static void verified(JSONObject u, String field, String value) throws Exception {

@@ -8,7 +8,6 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.Map;
 
@@ -25,13 +24,8 @@ class ShellApi {
     }
 
     static void image(HttpExchange ex) throws IOException {
-        File f = new File(System.getProperty("backend.data", "stubs/backend"), ex.getRequestURI().getPath());
-        byte[] bytes = f.isFile() ? Files.readAllBytes(f.toPath()) : new byte[0];
-        ex.getResponseHeaders().set("Content-Type", "image/png");
-        ex.sendResponseHeaders(f.isFile() ? 200 : 404, bytes.length == 0 ? -1 : bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
+        File f = new File(Backend.dir(), ex.getRequestURI().getPath());
+        Backend.send(ex, f.isFile() ? 200 : 404, "image/png", f.isFile() ? Files.readAllBytes(f.toPath()) : new byte[0]);
     }
 
     static String operators(Map<String, String> p, Backend b) throws Exception {
