@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,8 +28,10 @@ import com.gardavel.activity.ExpandableSocialListViewActivity;
 import com.gardavel.activity.HistoryActivity;
 import com.gardavel.activity.ReportActivity;
 import com.gardavel.activity.TransactionActivity;
+import com.gardavel.adapter.DMRHistoryAdapter;
 import com.gardavel.adapter.HistoryAdapter;
 import com.gardavel.config.AppConfig;
+import com.gardavel.model.DMRHistoryBean;
 import com.gardavel.utils.Constant;
 
 import org.json.JSONObject;
@@ -123,9 +126,13 @@ public class HistoryTest extends AppTestCase {
         assertEquals(60, list.getAdapter().getItemCount());
     }
 
-    /** DMR history lists the money transfers of the range and none for a range without them. */
+    /**
+     * DMR history lists the money transfers of the range and none for a range without them. A search that holds 50
+     * rows pages on after all the rows held and shows only the new rows that match; a row without a deduction still
+     * shows its own values.
+     */
     @Test
-    public void dmrHistory() {
+    public void dmrHistory() throws Exception {
         DMRHistoryActivity h = more("9876500001", "retail123", AppConfig.MORE_DMR_HISTORY, DMRHistoryActivity.class);
         alert("No transactions found");
         range(h, 2024, 3, 1, 2024, 3, 31);
@@ -136,6 +143,36 @@ public class HistoryTest extends AppTestCase {
         range(h, 2024, 2, 1, 2024, 2, 29);
         click(h, R.id.btn_view);
         alert("No transactions found");
+
+        for (int i = 0; i < 110; i++)
+            backend.transactions.add(new JSONObject().put("uid", "9876500001").put("tranid", "DX" + (100 + i))
+                    .put("timestamp", Backend.now()).put("type", "DMR").put("wallet", "dmr").put("name", "Ravi Kumar")
+                    .put("account", "1234567890").put("amt", "100.00").put("status", i % 2 == 0 ? "SUCCESS" : "PENDING"));
+        java.time.LocalDate today = java.time.LocalDate.now();
+        range(h, today.getYear(), today.getMonthValue(), today.getDayOfMonth(), today.getYear(), today.getMonthValue(), today.getDayOfMonth());
+        click(h, R.id.btn_view);
+        RecyclerView list = h.findViewById(R.id.activity_listview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 50);
+        list.scrollToPosition(49);
+        waitFor(() -> list.getAdapter().getItemCount() == 100);
+        list.scrollToPosition(0);
+        type(h, R.id.search_field, "success");
+        settle();
+        assertEquals(50, list.getAdapter().getItemCount());
+        list.scrollToPosition(49);
+        waitFor(() -> list.getAdapter().getItemCount() == 55);
+        DMRHistoryAdapter adapter = (DMRHistoryAdapter) list.getAdapter();
+        for (DMRHistoryBean row : adapter.DMR_HISTORY_LIST)
+            assertEquals("SUCCESS", row.getStatus());
+        type(h, R.id.search_field, "");
+        settle();
+        assertEquals(110, adapter.getItemCount());
+
+        list.scrollToPosition(0);
+        adapter.DMR_HISTORY_LIST.get(0).setDeduction("");
+        adapter.DMR_HISTORY_LIST.get(0).setStatus("FAILED");
+        adapter.notifyItemChanged(0);
+        assertEquals("FAILED", ((TextView) row(h, 0).findViewById(R.id.trans_status)).getText().toString());
     }
 
     /** Transaction search needs a number, finds the user's rows with it, and says so when none match. */

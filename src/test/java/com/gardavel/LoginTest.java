@@ -16,11 +16,15 @@ import com.gardavel.activity.OTPActivity;
 import com.gardavel.activity.ProfileActivity;
 import com.gardavel.activity.RegisterActivity;
 import com.gardavel.appsession.SessionManager;
+import com.gardavel.config.AppConfig;
 import com.google.android.material.textfield.TextInputLayout;
+import com.sun.net.httpserver.HttpExchange;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import backend.Backend;
 
 /** Issue 3: the login screen's jobs, each from the start against the backend stand-in. */
 public class LoginTest extends AppTestCase {
@@ -38,6 +42,16 @@ public class LoginTest extends AppTestCase {
         type(login, R.id.input_password, password);
         click(login, R.id.btn_login);
         return login;
+    }
+
+    /** Runs the step while the backend closes each connection to path unanswered, as a lost network does. */
+    private static void unanswered(String path, Runnable step) {
+        backend.server().createContext(Backend.BASE + path, HttpExchange::close);
+        try {
+            step.run();
+        } finally {
+            backend.server().removeContext(Backend.BASE + path);
+        }
     }
 
     @Test
@@ -71,6 +85,12 @@ public class LoginTest extends AppTestCase {
         LoginActivity login = submit("9876500001", "wrong");
         assertTrue(dialogText().contains("Invalid username or password"));
         assertNull(shadowOf(login).getNextStartedActivity());
+        ShadowDialog.reset();
+        unanswered("/login", () -> {
+            LoginActivity lost = submit("9876500001", "retail123");
+            assertTrue(dialogText().contains(AppConfig.ERROR));
+            assertFalse(lost.pDialog.isShowing());
+        });
 
         LoginActivity empty = submit("", "retail123");
         assertEquals(empty.getString(R.string.err_msg_name),
@@ -109,7 +129,12 @@ public class LoginTest extends AppTestCase {
         type(otp, R.id.input_otp, code.equals("000000") ? "111111" : "000000");
         click(otp, R.id.btn_otp);
         assertTrue(dialogText().contains("Invalid OTP"));
+        ShadowDialog.reset();
         type(otp, R.id.input_otp, code);
+        unanswered("/loginOTP", () -> {
+            click(otp, R.id.btn_otp);
+            assertTrue(dialogText().contains(AppConfig.ERROR));
+        });
         click(otp, R.id.btn_otp);
         follow(otp, CustomActivity.class);
         assertTrue(new SessionManager(otp).getUSER_API_TOKEN().length() > 5);

@@ -27,6 +27,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -323,6 +324,17 @@ public class RechargeTest extends AppTestCase {
         tap(v, R.id.recharge);
         assertEquals(main.getString(R.string.err_msg_amount), error(v, R.id.input_layout_amountpost));
 
+        // A number ending in a dash goes as an empty number, which the server refuses.
+        set(v, R.id.input_postpaidnumber, "9820012345-");
+        set(v, R.id.input_amountpost, "649");
+        tap(v, R.id.recharge);
+        String refused = confirm();
+        assertTrue(refused, refused.contains("Invalid"));
+        ShadowDialog.reset();
+
+        set(v, R.id.input_postpaidnumber, "9820");
+        until(() -> selected(v, R.id.operator).equals("Airtel Postpaid"));
+        set(v, R.id.input_postpaidnumber, "9820012345");
         set(v, R.id.input_amountpost, "649");
         tap(v, R.id.recharge);
         String result = confirm();
@@ -462,6 +474,42 @@ public class RechargeTest extends AppTestCase {
         assertEquals(View.VISIBLE, v.findViewById(R.id.b_due).getVisibility());
         assertEquals(View.VISIBLE, v.findViewById(R.id.b_max).getVisibility());
         assertEquals("Max Bill Amt : 5000.00", text(v, R.id.b_max));
+        ShadowDialog.reset();
+
+        // Another operator clears the picked unit, and its own entries of the same names are the ones sent.
+        pick(v, R.id.operator, "Maharashtra State Electricity");
+        tap(v, R.id.search);
+        unit("4549 - Bhandup Urban");
+        pick(v, R.id.operator, "Adani Electricity Mumbai");
+        assertEquals("", text(v, R.id.drop_field_one));
+        tap(v, R.id.search);
+        unit("4549 - Bhandup Urban");
+        tap(v, R.id.search_two);
+        unit("North");
+        set(v, R.id.input_accountnumber, "150099887766");
+        tap(v, R.id.view_bill);
+        until(() -> "Imran Qureshi".equals(text(v, R.id.bill_cust_name)));
+        set(v, R.id.text_field_mobile, "9812345670");
+        tap(v, R.id.pay_btn);
+        dialogText();
+        assertEquals("A4549", lastTransaction().getString("field1"));
+        assertEquals("AEMN", lastTransaction().getString("field2"));
+    }
+
+    /** The recharge page, taken down and put back as a pager does with a page out of its range, shows its tabs again. */
+    @Test
+    public void rechargePageIsRebuilt() {
+        open(PrepaidFragment.class);
+        FragmentManager fm = main.getSupportFragmentManager();
+        Fragment recharge = null;
+        for (Fragment f : fm.getFragments())
+            if (f instanceof RechargeFragment)
+                recharge = f;
+        fm.beginTransaction().detach(recharge).commitNow();
+        fm.beginTransaction().attach(recharge).commitNow();
+        frames();
+        ViewPager pager = recharge.getView().findViewById(R.id.viewpagerrecharge);
+        until(() -> pager.findViewById(R.id.input_prepaidnumber) != null);
     }
 
     @Test

@@ -59,6 +59,8 @@ public class DMRHistoryAdapter extends RecyclerView.Adapter<DMRHistoryAdapter.My
     public CoordinatorLayout coordinatorLayout;
     public Snackbar snackbar;
     public Toolbar toolbar;
+    // The search that filter last applied; onStatus applies it to each later page too.
+    public String term = "";
 
     /**
      * The caller's list becomes DMR_HISTORY_LIST and is changed in place by filter and onStatus,
@@ -98,11 +100,14 @@ public class DMRHistoryAdapter extends RecyclerView.Adapter<DMRHistoryAdapter.My
         try {
 
             if (DMR_HISTORY_LIST.size() > 0 && DMR_HISTORY_LIST != null) {
-                // A non-numeric deduction throws and is caught by the outer catch, so a recycled
-                // holder keeps its previous text. A negative value shows red with SIGN_DR; zero or
-                // more shows green with SIGN_CR, e.g. "-10.5" becomes RUPEE_SIGN + "-10.5" +
-                // SIGN_DR.
-                double deduction = Double.parseDouble(DMR_HISTORY_LIST.get(position).getDeduction());
+                // A negative value shows red with SIGN_DR; zero, more or a non-numeric value shows
+                // green with SIGN_CR, e.g. "-10.5" becomes RUPEE_SIGN + "-10.5" + SIGN_DR.
+                double deduction;
+                try {
+                    deduction = Double.parseDouble(DMR_HISTORY_LIST.get(position).getDeduction());
+                } catch (NumberFormatException e) {
+                    deduction = 0;
+                }
                 if (deduction < 0) {
                     holder.deduction.setText(AppConfig.RUPEE_SIGN + DMR_HISTORY_LIST.get(position).getDeduction() + AppConfig.SIGN_DR);
                     holder.deduction.setTextColor(Color.parseColor("#FFFF0000"));
@@ -151,9 +156,10 @@ public class DMRHistoryAdapter extends RecyclerView.Adapter<DMRHistoryAdapter.My
                 holder.request_refund.setTag(position);
             }
 
-            // Reaching the last row loads the next page
+            // Reaching the last row loads the next page, from the number of rows held, shown or
+            // filtered out
             if (position == getItemCount() - 1) {
-                String offset = Integer.toString(getItemCount());
+                String offset = Integer.toString(arraylist.size());
                 if (AppConfig.SHOW_DIALOG) {
                     if (getItemCount() >= 50) {
                         loadHistory(offset, AppConfig.ROWS_NO, _d1, _d2, _mn, _status);
@@ -179,6 +185,7 @@ public class DMRHistoryAdapter extends RecyclerView.Adapter<DMRHistoryAdapter.My
     public void filter(String charText) {
         try {
             charText = charText.toLowerCase(Locale.getDefault());
+            term = charText;
             DMR_HISTORY_LIST.clear();
             if (charText.length() == 0) {
                 DMR_HISTORY_LIST.addAll(arraylist);
@@ -280,12 +287,12 @@ public class DMRHistoryAdapter extends RecyclerView.Adapter<DMRHistoryAdapter.My
             hideDialog();
             if (status.equals("HISTORY")) {
                 // A page smaller than HISTORY_SIZE_COMPARE is not appended and leaves SHOW_DIALOG
-                // unchanged. A full page is appended and turns paging on.
+                // unchanged. A full page is appended and turns paging on; the shown rows are those
+                // that match the current search.
                 if (Constant.DMRHISTORY.size() >= AppConfig.HISTORY_SIZE_COMPARE) {
-                    DMR_HISTORY_LIST.addAll(Constant.DMRHISTORY);
                     arraylist.addAll(Constant.DMRHISTORY);
                     AppConfig.SHOW_DIALOG = true;
-                    notifyDataSetChanged();
+                    filter(term);
                 }
             } else if (status.equals("ELSE")) {
                 // Turns paging off, so reaching the last row no longer sends requests.

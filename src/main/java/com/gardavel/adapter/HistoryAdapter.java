@@ -63,6 +63,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.MyViewHo
     public List<HistoryBean> arraylist;
     public List<HistoryBean> loadlist;
     public int Size = 0;
+    // The search that filter last applied; onStatus applies it to each later page too.
+    public String term = "";
 
     /**
      * The caller's list is kept by reference and becomes HISTORY_LIST, so filter and paging change
@@ -219,10 +221,15 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.MyViewHo
             if (HISTORY_LIST.size() > 0) {
 
                 if (HISTORY_LIST != null) {
-                    // A negative deduction is shown as a debit in red, anything else as a credit
-                    // in green. A non-numeric deduction throws here, so the rest of the row stays
-                    // unbound and the paging check below is skipped.
-                    if (Double.parseDouble(HISTORY_LIST.get(position).getDeduction()) < 0) {
+                    // A negative deduction is shown as a debit in red, anything else (a non-numeric
+                    // one too) as a credit in green.
+                    double deduction;
+                    try {
+                        deduction = Double.parseDouble(HISTORY_LIST.get(position).getDeduction());
+                    } catch (NumberFormatException e) {
+                        deduction = 0;
+                    }
+                    if (deduction < 0) {
                         holder.deduction.setText(AppConfig.RUPEE_SIGN + HISTORY_LIST.get(position).getDeduction() + AppConfig.SIGN_DR);
                         holder.deduction.setTextColor(Color.parseColor("#FFFF0000"));
                     } else {
@@ -282,9 +289,9 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.MyViewHo
             //Fire a request only when user reaches the end of list
             if (position == getItemCount() - 1) {
 
-                // The offset is the number of rows already held, for example 50 rows loaded gives
-                // offset "50" for the next page.
-                String r = Integer.toString(getItemCount());
+                // The offset is the number of rows already held, shown or filtered out, for
+                // example 50 rows loaded gives offset "50" for the next page.
+                String r = Integer.toString(arraylist.size());
                 // SHOW_DIALOG is a shared flag that onStatus sets after a full page and clears on
                 // "ELSE". Fewer than 50 rows means no further page is requested.
                 if (AppConfig.SHOW_DIALOG && getItemCount() >= 50) {
@@ -308,6 +315,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.MyViewHo
     public void filter(String searchTerm) {
         try {
             searchTerm = searchTerm.toLowerCase(Locale.getDefault());
+            term = searchTerm;
             // Clears the displayed list in place before refilling it from the snapshot.
             HISTORY_LIST.clear();
             if (searchTerm.length() == 0) {
@@ -416,12 +424,12 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.MyViewHo
             if (code.equals("HISTORY")) {
                 // Constant.HISTORY holds the fetched page. It is appended only when it has at
                 // least HISTORY_SIZE_COMPARE entries. A smaller page adds nothing and leaves
-                // SHOW_DIALOG unchanged.
+                // SHOW_DIALOG unchanged. The shown rows are those of the appended list that match
+                // the current search.
                 if (Constant.HISTORY.size() >= AppConfig.HISTORY_SIZE_COMPARE) {
-                    HISTORY_LIST.addAll(Constant.HISTORY);
                     arraylist.addAll(Constant.HISTORY);
                     AppConfig.SHOW_DIALOG = true;
-                    notifyDataSetChanged();
+                    filter(term);
                 }
 
             } else if (code.equals("ELSE")) {

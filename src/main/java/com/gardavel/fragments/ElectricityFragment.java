@@ -204,6 +204,8 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
                     inputaccountnumber.setText("");
                     text_field_one.setText("");
                     text_field_two.setText("");
+                    drop_field_one.setText("");
+                    drop_field_two.setText("");
                     text_field_mobile.setText("");
                     accountnumber.setVisibility(View.GONE);
                     button.setVisibility(View.GONE);
@@ -258,6 +260,8 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
             inputaccountnumber.setText("");
             text_field_one.setText("");
             text_field_two.setText("");
+            drop_field_one.setText("");
+            drop_field_two.setText("");
             text_field_mobile.setText("");
             accountnumber.setVisibility(View.GONE);
             button.setVisibility(View.GONE);
@@ -1055,12 +1059,11 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
                 @Override
                 public void onItemClick(AdapterView<?> arg0, View arg1, int pos,
                                         long arg3) {
-                    // The tapped name is mapped back to an entry by name across all of
-                    // Constant.ONE, not only this operator's entries. The first match wins, so two
-                    // entries with the same name resolve to the first one's value.
+                    // The tapped name is mapped back to this operator's entry of that name in
+                    // Constant.ONE; the first match wins.
                     if (Constant.ONE != null && Constant.ONE.size() > 0) {
                         for (int z = 0; z < Constant.ONE.size(); z++) {
-                            if (Constant.ONE.get(z).getName()
+                            if (Constant.ONE.get(z).getId().equals(opCode) && Constant.ONE.get(z).getName()
                                     .equals(_one.get(pos))) {
                                 drop_field_one.setText(Constant.ONE.get(z).getName());
                                 dropone = Constant.ONE.get(z).getValue();
@@ -1166,11 +1169,11 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
                 @Override
                 public void onItemClick(AdapterView<?> arg0, View arg1, int pos,
                                         long arg3) {
-                    // Maps the tapped name back by name across all of Constant.TWO; the first
-                    // match wins.
+                    // Maps the tapped name back to this operator's entry of that name in
+                    // Constant.TWO; the first match wins.
                     if (Constant.TWO != null && Constant.TWO.size() > 0) {
                         for (int z = 0; z < Constant.TWO.size(); z++) {
-                            if (Constant.TWO.get(z).getName()
+                            if (Constant.TWO.get(z).getId().equals(opCode) && Constant.TWO.get(z).getName()
                                     .equals(_two.get(pos))) {
                                 drop_field_two.setText(Constant.TWO.get(z).getName());
                                 droptwo = Constant.TWO.get(z).getValue();

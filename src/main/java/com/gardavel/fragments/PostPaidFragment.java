@@ -182,10 +182,11 @@ public class PostPaidFragment extends Fragment implements View.OnClickListener, 
                                     sweetAlertDialog.dismiss();
                                     // A number with a dash is split. The part before the dash goes
                                     // as the circle (FIELD1) and the part after as the number. For
-                                    // example, "12-3456" sends number "3456" with circle "12".
-                                    // Segments after a second dash are not sent.
+                                    // example, "12-3456" sends number "3456" with circle "12",
+                                    // and "12-" an empty number. Segments after a second dash are
+                                    // not sent.
                                     if (inputPostpaid.getText().toString().trim().contains("-")) {
-                                        String[] separated = inputPostpaid.getText().toString().trim().split("-");
+                                        String[] separated = inputPostpaid.getText().toString().trim().split("-", -1);
                                         onRechargeCall(separated[1], inputAmount.getText().toString().trim(), opCode, separated[0],inputac.getText().toString().trim());
                                     } else {
                                         onRechargeCall(inputPostpaid.getText().toString().trim(), inputAmount.getText().toString().trim(), opCode, "",inputac.getText().toString().trim());

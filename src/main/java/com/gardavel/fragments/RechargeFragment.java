@@ -73,7 +73,7 @@ public class RechargeFragment extends Fragment {
      * pages.
      */
     private void setupViewPager(ViewPager viewPager) {
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getActivity().getSupportFragmentManager());
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
         if(session.getEnablePrepaid().equals("true")){
             adapter.addFrag(new PrepaidFragment(), "Prepaid");
         }

@@ -92,6 +92,8 @@ public class LoginRequest implements Response.Listener<String>, Response.ErrorLi
                     requestListener.onStatus("ERROR", AppConfig.ERROR);
                 if (AppConfig.LOG)
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+            } else {
+                requestListener.onStatus("ERROR", AppConfig.ERROR);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -105,11 +107,10 @@ public class LoginRequest implements Response.Listener<String>, Response.ErrorLi
     public void onResponse(String response) {
         try {
             listview = new ArrayList<>();
-            final JSONObject jsonObject = new JSONObject(response);
-
             if (response.equals("null") || response.equals("") || response.equals("[]")) {
                 requestListener.onStatus("ELSE", "Server not Responding!");
             } else {
+                final JSONObject jsonObject = new JSONObject(response);
                 String statuscode = jsonObject.getString("statuscode");
                 String status = jsonObject.getString("status");
 
