@@ -24,7 +24,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class LoginRequest implements Response.Listener<String>, Response.ErrorListener {
+public class LoginRequest implements Response.Listener<String>, Response.ErrorListener, Cloneable {
 
     public static final String TAG = LoginRequest.class.getSimpleName();
 
@@ -65,9 +65,16 @@ public class LoginRequest implements Response.Listener<String>, Response.ErrorLi
         else
             this.autologin = "logout";
 
-        CustomStringVolleyRequest jsObjRequest = new CustomStringVolleyRequest(url, params, this, this);
+        // each request answers its own listener and saves its own credentials
+        LoginRequest handler;
+        try {
+            handler = (LoginRequest) clone();
+        } catch (CloneNotSupportedException e) {
+            handler = this;
+        }
+        CustomStringVolleyRequest jsObjRequest = new CustomStringVolleyRequest(url, params, handler, handler);
         if (AppConfig.LOG) Log.e(TAG, url.toString() + params.toString());
-        paramsval = url.toString() + params.keySet().toString();
+        handler.paramsval = paramsval = url.toString() + params.keySet().toString();
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(
                 300000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
