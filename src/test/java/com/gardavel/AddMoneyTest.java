@@ -19,7 +19,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Issue 9: add money from the Home tiles and the header QR; every payment ends unpaid. */
+/** Add money from the Home tiles and the header QR; every payment ends unpaid. */
 public class AddMoneyTest extends AppTestCase {
 
     /** Job 1: each control the login enables shows and opens its screen; one the login leaves out is hidden. */

@@ -45,7 +45,7 @@ import java.net.URL;
 
 import javax.imageio.ImageIO;
 
-/** Issue 8: the KYC screen's jobs, each from the login through the UI against the backend stand-in. */
+/** The KYC screen's jobs, each from the login through the UI against the backend stand-in. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class KycTest extends AppTestCase {
 

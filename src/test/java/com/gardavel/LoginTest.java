@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
-/** Issue 3: the login screen's jobs, each from the start against the backend stand-in. */
+/** The login screen's jobs, each from the start against the backend stand-in. */
 public class LoginTest extends AppTestCase {
 
     private static LoginActivity ready() {

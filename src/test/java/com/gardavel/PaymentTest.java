@@ -37,7 +37,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Issue 7: payment requests, credit and debit, the dealer panels, create user and the user lists. */
+/** Payment requests, credit and debit, the dealer panels, create user and the user lists. */
 public class PaymentTest extends AppTestCase {
 
     private static CustomActivity home(String user, String password) {

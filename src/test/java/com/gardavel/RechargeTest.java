@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Issue 5: recharges and bill payments, each from the login through the Recharge tab against the stand-in. */
+/** Recharges and bill payments, each from the login through the Recharge tab against the stand-in. */
 public class RechargeTest extends AppTestCase {
 
     private CustomActivity main;

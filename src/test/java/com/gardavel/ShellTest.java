@@ -50,7 +50,7 @@ import java.util.Map;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-/** Issue 4: the main screen, Home, the More lists and the account screens, each from the start. */
+/** The main screen, Home, the More lists and the account screens, each from the start. */
 public class ShellTest extends AppTestCase {
 
     private static final Map<String, String> SCREENS = new HashMap<>();

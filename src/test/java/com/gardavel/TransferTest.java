@@ -42,13 +42,13 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Issues 10-12: money transfer through IPay, RBL and SP, each from the login against the stand-in. */
+/** Money transfer through IPay, RBL and SP, each from the login against the stand-in. */
 @Config(qualifiers = "w400dp-h1000dp")
 public class TransferTest extends AppTestCase {
 
     private CustomActivity main;
 
-    // ---------------------------------------------------------------- IPay (issue 10)
+    // ---------------------------------------------------------------- IPay
 
     /** A verified remitter opens its beneficiaries and history; an unknown one the registration; a short number an error. */
     @Test
@@ -110,7 +110,7 @@ public class TransferTest extends AppTestCase {
         assertTrue(find(backend.data().getJSONArray("ipayremitters"), "mobile", "9811100002").getBoolean("verified"));
     }
 
-    // ---------------------------------------------------------------- RBL (issue 11)
+    // ---------------------------------------------------------------- RBL
 
     /** The sender's mobile brings its name, limit and beneficiaries; an unknown or short one does not. */
     @Test
@@ -185,7 +185,7 @@ public class TransferTest extends AppTestCase {
         assertEquals("Anil Sharma", text(t, R.id.sendername));
     }
 
-    // ---------------------------------------------------------------- SP (issue 12)
+    // ---------------------------------------------------------------- SP
 
     /** A known customer opens the hub with card balance and limit, an unknown one the registration; a short number an error. */
     @Test
