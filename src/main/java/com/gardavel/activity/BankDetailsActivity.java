@@ -155,7 +155,7 @@ public class BankDetailsActivity extends AppCompatActivity implements View.OnCli
                 // The spinner is stopped here because onStatus is never called when no request was
                 // sent.
                 swipeRefreshLayout.setRefreshing(false);
-                new SweetAlertDialog(CONTEXT, 3)
+                new SweetAlertDialog(CONTEXT, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn)).show();
             }
@@ -178,15 +178,15 @@ public class BankDetailsActivity extends AppCompatActivity implements View.OnCli
             if (status.equals("BANK")) {
                 setAdapter();
             } else if (status.equals("ELSE")) {
-                new SweetAlertDialog(BankDetailsActivity.this, 3)
+                new SweetAlertDialog(BankDetailsActivity.this, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(msg).show();
             } else if (status.equals("ERROR")) {
-                new SweetAlertDialog(BankDetailsActivity.this, 3)
+                new SweetAlertDialog(BankDetailsActivity.this, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(msg).show();
             } else {
-                new SweetAlertDialog(CONTEXT, 3)
+                new SweetAlertDialog(CONTEXT, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.server)).show();
             }

@@ -83,7 +83,7 @@ public class ContactUsActivity extends AppCompatActivity implements View.OnClick
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         CONTEXT.startActivity(intent);
                     } else {
-                        new SweetAlertDialog(CONTEXT, 3)
+                        new SweetAlertDialog(CONTEXT, SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText(CONTEXT.getResources().getString(R.string.oops))
                                 .setContentText("Mobile Number Not Valid!").show();
                     }
@@ -103,7 +103,7 @@ public class ContactUsActivity extends AppCompatActivity implements View.OnClick
                 params.put(AppConfig.FORMAT, AppConfig.JSON);
                 SettingsRequest.getInstance(CONTEXT).serverRequest(requestListener, AppConfig.SETTINGS_URL, params);
             } else {
-                new SweetAlertDialog(CONTEXT, 3)
+                new SweetAlertDialog(CONTEXT, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn)).show();
             }

@@ -244,7 +244,7 @@ public class CreditandDebitActivity extends AppCompatActivity implements View.On
         // paymentmode is null until the spinner reports a selection. That case lands in the catch
         // and returns false without an alert.
         if (paymentmode.equals(respoperator)) {
-            new SweetAlertDialog(CONTEXT, 3)
+            new SweetAlertDialog(CONTEXT, SweetAlertDialog.WARNING_TYPE)
                     .setTitleText(CONTEXT.getResources().getString(R.string.oops))
                     .setContentText(CONTEXT.getResources().getString(R.string.select_payment))
                     .show();
@@ -263,7 +263,7 @@ public class CreditandDebitActivity extends AppCompatActivity implements View.On
     public final boolean validatePaymentID() {
         try {
             if (id == null) {
-                new SweetAlertDialog(CONTEXT, 3)
+                new SweetAlertDialog(CONTEXT, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(CONTEXT.getResources().getString(R.string.oops))
                         .setContentText(CONTEXT.getResources().getString(R.string.select_payment_id))
                         .show();
@@ -435,7 +435,7 @@ public class CreditandDebitActivity extends AppCompatActivity implements View.On
                 params.put(AppConfig.FORMAT, AppConfig.JSON);
                 PaymentModeRequest.getInstance(getApplicationContext()).serverRequest(requestListener, AppConfig.PAYMENTMODES_URL, params);
             } else {
-                new SweetAlertDialog(CONTEXT, 3)
+                new SweetAlertDialog(CONTEXT, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -478,13 +478,13 @@ public class CreditandDebitActivity extends AppCompatActivity implements View.On
                     // No request was sent, so no onStatus call will dismiss the dialog. It has to
                     // be hidden here.
                     hideDialog();
-                    new SweetAlertDialog(CONTEXT, 3)
+                    new SweetAlertDialog(CONTEXT, SweetAlertDialog.WARNING_TYPE)
                             .setTitleText(getString(R.string.oops))
                             .setContentText(getString(R.string.something))
                             .show();
                 }
             } else {
-                new SweetAlertDialog(CONTEXT, 3)
+                new SweetAlertDialog(CONTEXT, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -513,7 +513,7 @@ public class CreditandDebitActivity extends AppCompatActivity implements View.On
                 params.put(AppConfig.FORMAT, AppConfig.JSON);
                 LoginRequest.getInstance(CONTEXT).serverRequest(requestListener, session.getUSER_NAME(), session.getUSER_PASS(), true, AppConfig.USER_LOGIN_URL, params);
             } else {
-                new SweetAlertDialog(CONTEXT, 3)
+                new SweetAlertDialog(CONTEXT, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -559,7 +559,7 @@ public class CreditandDebitActivity extends AppCompatActivity implements View.On
                 // A completed credit/debit only reports "CRDR". The balances are refreshed by the
                 // login that follows, which reaches the "SUCCESS" branch if it succeeds.
                 userLogin();
-                new SweetAlertDialog(CONTEXT, 2)
+                new SweetAlertDialog(CONTEXT, SweetAlertDialog.SUCCESS_TYPE)
                         .setTitleText(getString(R.string.success))
                         .setContentText(msg)
                         .show();
@@ -569,17 +569,17 @@ public class CreditandDebitActivity extends AppCompatActivity implements View.On
                 AppConfig.PAYMENT_MODE = false;
                 loadMode();
             } else if (st.equals("FAILED")) {
-                new SweetAlertDialog(CONTEXT, 3)
+                new SweetAlertDialog(CONTEXT, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(msg)
                         .show();
             } else if (st.equals("ERROR")) {
-                new SweetAlertDialog(CONTEXT, 3)
+                new SweetAlertDialog(CONTEXT, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(msg)
                         .show();
             } else {
-                new SweetAlertDialog(CONTEXT, 3)
+                new SweetAlertDialog(CONTEXT, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.server))
                         .show();

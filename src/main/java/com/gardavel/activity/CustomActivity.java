@@ -397,7 +397,7 @@ public class CustomActivity extends AppCompatActivity implements RequestListener
                 AutoSettingsRequest.getInstance(CONTEXT).serverRequest(this.requestListener, AppConfig.SETTINGS_URL, params);
 
             } else {
-                new SweetAlertDialog(CONTEXT, 3).setTitleText(getString(R.string.oops))
+                new SweetAlertDialog(CONTEXT, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn)).show();
 
             }
@@ -428,7 +428,7 @@ public class CustomActivity extends AppCompatActivity implements RequestListener
                 AllOperatorRequest.getInstance(getApplicationContext()).serverRequest(this.requestListener, AppConfig.OPERATORS_LIST_URL, params);
 
             } else {
-                new SweetAlertDialog(CONTEXT, 3).setTitleText(getString(R.string.oops))
+                new SweetAlertDialog(CONTEXT, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn)).show();
 
             }
@@ -462,7 +462,7 @@ public class CustomActivity extends AppCompatActivity implements RequestListener
             } else {
                 // Any status other than "OP" is handled as a connection failure. The no-internet
                 // background is set and the FAB is shown so the user can retry.
-                new SweetAlertDialog(CONTEXT, 3).setTitleText(getString(R.string.oops))
+                new SweetAlertDialog(CONTEXT, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn)).show();
                 coordinatorLayout.setBackgroundResource(R.drawable.no_internet);
                 floatingActionButton.show();

@@ -223,7 +223,7 @@ public class LoadMoneyActivity extends AppCompatActivity implements View.OnClick
 
                 LoginRequest.getInstance(CONTEXT).serverRequest(requestListener, session.getUSER_NAME(), session.getUSER_PASS(), true, AppConfig.USER_LOGIN_URL, params);
             } else {
-                new SweetAlertDialog(CONTEXT, 3)
+                new SweetAlertDialog(CONTEXT, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(CONTEXT.getString(R.string.oops))
                         .setContentText(CONTEXT.getString(R.string.network_conn))
                         .show();
@@ -288,7 +288,7 @@ public class LoadMoneyActivity extends AppCompatActivity implements View.OnClick
                 // The login request starts before the success dialog is shown. Finishing the
                 // activity from the dialog does not wait for the login to complete.
                 userLogin();
-                new SweetAlertDialog(CONTEXT, 2)
+                new SweetAlertDialog(CONTEXT, SweetAlertDialog.SUCCESS_TYPE)
                         .setTitleText(transactionRes.getStatuscode())
                         .setContentText(transactionRes.getStatus())
                         .setConfirmText(CONTEXT.getResources().getString(R.string.ok))
@@ -301,7 +301,7 @@ public class LoadMoneyActivity extends AppCompatActivity implements View.OnClick
                             }
                         }).show();
             } else if (transactionRes.getStatuscode().equals("PENDING")) {
-                new SweetAlertDialog(CONTEXT, 2)
+                new SweetAlertDialog(CONTEXT, SweetAlertDialog.SUCCESS_TYPE)
                         .setTitleText(transactionRes.getStatuscode())
                         .setContentText(transactionRes.getStatus())
                         .setConfirmText(CONTEXT.getResources().getString(R.string.ok))
@@ -314,7 +314,7 @@ public class LoadMoneyActivity extends AppCompatActivity implements View.OnClick
                             }
                         }).show();
             } else if (transactionRes.getStatuscode().equals("FAILED")) {
-                new SweetAlertDialog(CONTEXT, 3)
+                new SweetAlertDialog(CONTEXT, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(transactionRes.getStatuscode())
                         .setContentText(transactionRes.getStatus())
                         .setConfirmText(CONTEXT.getResources().getString(R.string.ok))
@@ -327,7 +327,7 @@ public class LoadMoneyActivity extends AppCompatActivity implements View.OnClick
                             }
                         }).show();
             } else {
-                new SweetAlertDialog(CONTEXT, 3)
+                new SweetAlertDialog(CONTEXT, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText("" + transactionRes.toString())
                         .show();
@@ -352,7 +352,7 @@ public class LoadMoneyActivity extends AppCompatActivity implements View.OnClick
             if (AppConfig.LOG)
                 Log.e("onOrderFailed", message);
 
-            new SweetAlertDialog(CONTEXT, 1)
+            new SweetAlertDialog(CONTEXT, SweetAlertDialog.ERROR_TYPE)
                     .setTitleText(CONTEXT.getResources().getString(R.string.failed))
                     .setContentText(message)
                     .setConfirmText(CONTEXT.getResources().getString(R.string.ok))

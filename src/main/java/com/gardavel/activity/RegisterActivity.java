@@ -370,7 +370,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                 UserRegisterRequest.getInstance(getApplicationContext())
                         .serverRequest(requestListener, AppConfig.USER_REGISTER_URL, params);
             } else {
-                new SweetAlertDialog(CONTEXT, 3)
+                new SweetAlertDialog(CONTEXT, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -392,7 +392,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             // falls through to a dialog showing the server message. A null status throws here and
             // lands in the catch below.
             if (status.equals("SUCCESS")) {
-                new SweetAlertDialog(CONTEXT, 2)
+                new SweetAlertDialog(CONTEXT, SweetAlertDialog.SUCCESS_TYPE)
                         .setTitleText(CONTEXT.getResources().getString(R.string.good))
                         .setContentText(CONTEXT.getResources().getString(R.string.register))
                         .setConfirmText(CONTEXT.getResources().getString(R.string.ok))
@@ -411,17 +411,17 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                             }
                         }).show();
             } else if (status.equals("FAILED"))
-                new SweetAlertDialog(CONTEXT, 1)
+                new SweetAlertDialog(CONTEXT, SweetAlertDialog.ERROR_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(message)
                         .show();
             else if (status.equals("ERROR"))
-                new SweetAlertDialog(CONTEXT, 3)
+                new SweetAlertDialog(CONTEXT, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(message)
                         .show();
             else
-                new SweetAlertDialog(CONTEXT, 3)
+                new SweetAlertDialog(CONTEXT, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(message)
                         .show();

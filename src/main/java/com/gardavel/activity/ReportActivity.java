@@ -245,7 +245,7 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
                 params.put(AppConfig.FORMAT, AppConfig.JSON);
                 ReportMainRequest.getInstance(CONTEXT).serverRequest(requestListener, AppConfig.TODAYSREPORT_URL, params);
             } else {
-                new SweetAlertDialog(CONTEXT, 3)
+                new SweetAlertDialog(CONTEXT, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -278,7 +278,7 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
                 params.put(AppConfig.FORMAT, AppConfig.JSON);
                 ReportDmrRequest.getInstance(CONTEXT).serverRequest(requestListener, AppConfig.TODAYSREPORT_DMR_URL, params);
             } else {
-                new SweetAlertDialog(CONTEXT, 3)
+                new SweetAlertDialog(CONTEXT, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -312,12 +312,12 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
                 // "RPD" is only expected after loadDmrreport, which is only sent after "RPM".
                 setDMRTextView();
             } else if (status.equals("ERROR")) {
-                new SweetAlertDialog(CONTEXT, 3)
+                new SweetAlertDialog(CONTEXT, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(message)
                         .show();
             } else {
-                new SweetAlertDialog(CONTEXT, 3)
+                new SweetAlertDialog(CONTEXT, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.server))
                         .show();

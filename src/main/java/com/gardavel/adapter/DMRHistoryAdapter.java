@@ -239,7 +239,7 @@ public class DMRHistoryAdapter extends RecyclerView.Adapter<DMRHistoryAdapter.My
                 params.put(AppConfig.FORMAT, AppConfig.JSON);
                 DMRHistoryListRequest.getInstance(CONTEXT).serverRequest(_requestListener, AppConfig.DMRHISTORY_URL, params);
             } else {
-                new SweetAlertDialog(CONTEXT, 3)
+                new SweetAlertDialog(CONTEXT, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(CONTEXT.getString(R.string.oops))
                         .setContentText(CONTEXT.getString(R.string.network_conn))
                         .show();
@@ -265,7 +265,7 @@ public class DMRHistoryAdapter extends RecyclerView.Adapter<DMRHistoryAdapter.My
                 params.put(AppConfig.FORMAT, AppConfig.JSON);
                 ComplaintRequest.getInstance(CONTEXT).serverRequest(_requestListener, AppConfig.COMPLAINT_URL, params);
             } else {
-                new SweetAlertDialog(CONTEXT, 3)
+                new SweetAlertDialog(CONTEXT, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(CONTEXT.getString(R.string.oops))
                         .setContentText(CONTEXT.getString(R.string.network_conn))
                         .show();
@@ -298,7 +298,7 @@ public class DMRHistoryAdapter extends RecyclerView.Adapter<DMRHistoryAdapter.My
                 // Turns paging off, so reaching the last row no longer sends requests.
                 AppConfig.SHOW_DIALOG = false;
             } else if (status.equals("COMP")) {
-                new SweetAlertDialog(CONTEXT, 2)
+                new SweetAlertDialog(CONTEXT, SweetAlertDialog.SUCCESS_TYPE)
                         .setTitleText(CONTEXT.getString(R.string.success))
                         .setContentText(suc)
                         .show();
@@ -308,12 +308,12 @@ public class DMRHistoryAdapter extends RecyclerView.Adapter<DMRHistoryAdapter.My
                     _historyListener.onHistory(null);
                 }
             } else if (status.equals("ERROR")) {
-                new SweetAlertDialog(CONTEXT, 3)
+                new SweetAlertDialog(CONTEXT, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(CONTEXT.getString(R.string.oops))
                         .setContentText(suc)
                         .show();
             } else {
-                new SweetAlertDialog(CONTEXT, 3)
+                new SweetAlertDialog(CONTEXT, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(CONTEXT.getString(R.string.oops))
                         .setContentText(CONTEXT.getString(R.string.server))
                         .show();
@@ -376,7 +376,7 @@ public class DMRHistoryAdapter extends RecyclerView.Adapter<DMRHistoryAdapter.My
                         // "Complain" and it has a non-empty transaction id.
                         if (DMR_HISTORY_LIST.get(getAdapterPosition()).getIsrefundprocessed().equals("Complain")) {
                             if (req != null && req.length() > 0) {
-                                new SweetAlertDialog(CONTEXT, 3)
+                                new SweetAlertDialog(CONTEXT, SweetAlertDialog.WARNING_TYPE)
                                         .setTitleText(CONTEXT.getResources().getString(R.string.are))
                                         .setContentText(CONTEXT.getResources().getString(R.string.refund))
                                         .setCancelText(CONTEXT.getResources().getString(R.string.no))
@@ -400,13 +400,13 @@ public class DMRHistoryAdapter extends RecyclerView.Adapter<DMRHistoryAdapter.My
                                         })
                                         .show();
                             } else {
-                                new SweetAlertDialog(CONTEXT, 3)
+                                new SweetAlertDialog(CONTEXT, SweetAlertDialog.WARNING_TYPE)
                                         .setTitleText(CONTEXT.getResources().getString(R.string.oops))
                                         .setContentText(CONTEXT.getResources().getString(R.string.req_not))
                                         .show();
                             }
                         } else {
-                            new SweetAlertDialog(CONTEXT, 3)
+                            new SweetAlertDialog(CONTEXT, SweetAlertDialog.WARNING_TYPE)
                                     .setTitleText(CONTEXT.getResources().getString(R.string.oops))
                                     .setContentText(CONTEXT.getResources().getString(R.string.sorry))
                                     .show();

@@ -531,7 +531,7 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
     private boolean validateOP() {
         try {
             if (selectoperator.equals("--Select Operator--")) {
-                new SweetAlertDialog(getActivity(), 3)
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getActivity().getResources().getString(R.string.oops))
                         .setContentText(getActivity().getResources().getString(R.string.select_op))
                         .show();
@@ -554,7 +554,7 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
     private boolean validatedropOne() {
         try {
             if (drop_field_one.getText().toString().trim().length() < 1) {
-                new SweetAlertDialog(getActivity(), 3)
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getActivity().getResources().getString(R.string.oops))
                         .setContentText(select_drop_one)
                         .show();
@@ -598,7 +598,7 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
     private boolean validatedropTwo() {
         try {
             if (drop_field_two.getText().toString().trim().length() < 1) {
-                new SweetAlertDialog(getActivity(), 3)
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getActivity().getResources().getString(R.string.oops))
                         .setContentText(select_drop_two)
                         .show();
@@ -666,7 +666,7 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
                 parms.put(AppConfig.FORMAT, AppConfig.JSON);
                 ViewBillRequest.getInstance(getActivity()).serverRequest(requestListener, AppConfig.Bill, parms);
             } else {
-                new SweetAlertDialog(getActivity(), 3)
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -753,18 +753,18 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
                     } else if (msg.equals("false")) {
                         // On "false" the message comes from the first Constant.BILL entry's status
                         // message.
-                        new SweetAlertDialog(getActivity(), 3)
+                        new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText(getString(R.string.oops))
                                 .setContentText(Constant.BILL.get(0).getStatusMessage())
                                 .show();
                     } else {
-                        new SweetAlertDialog(getActivity(), 3)
+                        new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText(getString(R.string.oops))
                                 .setContentText(getString(R.string.something_try))
                                 .show();
                     }
                 } catch (Exception e) {
-                    new SweetAlertDialog(getActivity(), 3)
+                    new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                             .setTitleText(getString(R.string.oops))
                             .setContentText(getString(R.string.something_try))
                             .show();
@@ -773,12 +773,12 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
                     FirebaseCrashlytics.getInstance().recordException(e);
                 }
             } else if (type.equals("ERROR")) {
-                new SweetAlertDialog(getActivity(), 3)
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(msg)
                         .show();
             } else {
-                new SweetAlertDialog(getActivity(), 3)
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.server))
                         .show();
@@ -810,7 +810,7 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
                 parms.put(AppConfig.FORMAT, AppConfig.JSON);
                 RechargeRequest.getInstance(getActivity()).serverRequest(rechargeListener, AppConfig.RECHARGE_URL, parms);
             } else {
-                new SweetAlertDialog(getActivity(), 3)
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -836,24 +836,24 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
             if (type.equals("RECHARGE") && rechargeBean != null) {
                 if (rechargeBean.getStatus().equals("SUCCESS")) {
                     session.setBalance(rechargeBean.getBalance());
-                    new SweetAlertDialog(getActivity(), 2)
+                    new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE)
                             .setTitleText(rechargeBean.getStatus())
                             .setContentText(rechargeBean.getRemark())
                             .show();
                 } else if (rechargeBean.getStatus().equals("PENDING")) {
                     session.setBalance(rechargeBean.getBalance());
-                    new SweetAlertDialog(getActivity(), 2)
+                    new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE)
                             .setTitleText(rechargeBean.getStatus())
                             .setContentText(rechargeBean.getRemark())
                             .show();
                 } else if (rechargeBean.getStatus().equals("FAILED")) {
                     session.setBalance(rechargeBean.getBalance());
-                    new SweetAlertDialog(getActivity(), 1)
+                    new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
                             .setTitleText(rechargeBean.getStatus())
                             .setContentText(rechargeBean.getRemark())
                             .show();
                 } else {
-                    new SweetAlertDialog(getActivity(), 1)
+                    new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
                             .setTitleText(rechargeBean.getStatus())
                             .setContentText(rechargeBean.getRemark())
                             .show();
@@ -863,12 +863,12 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
                 text_field_mobile.setText("");
                 loadagain();
             } else if (type.equals("ERROR")) {
-                new SweetAlertDialog(getActivity(), 3)
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(msg)
                         .show();
             } else {
-                new SweetAlertDialog(getActivity(), 3)
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.server))
                         .show();

@@ -112,7 +112,7 @@ public class PaymentRequestFragment extends Fragment implements View.OnClickList
                 params.put(AppConfig.FORMAT, AppConfig.JSON);
                 PaymentModeRequest.getInstance(mActivity.getApplicationContext()).serverRequest(this, AppConfig.PAYMENTMODES_URL, params);
             } else {
-                new SweetAlertDialog(mActivity, 3)
+                new SweetAlertDialog(mActivity, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -133,7 +133,7 @@ public class PaymentRequestFragment extends Fragment implements View.OnClickList
                 params.put(AppConfig.FORMAT, AppConfig.JSON);
                 BankListRequest.getInstance(mActivity.getApplicationContext()).serverRequest(this, AppConfig.BANK_URL, params);
             } else {
-                new SweetAlertDialog(mActivity, 3)
+                new SweetAlertDialog(mActivity, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn))
                         .show();
@@ -213,7 +213,7 @@ public class PaymentRequestFragment extends Fragment implements View.OnClickList
                 AppConfig.BANK_ID_MODE = false;
                 loadBank();
             } else if (st.equals("PAYREQ")) {
-                new SweetAlertDialog(mActivity, 2)
+                new SweetAlertDialog(mActivity, SweetAlertDialog.SUCCESS_TYPE)
                         .setTitleText(getString(R.string.success))
                         .setContentText(msg)
                         .show();
@@ -256,7 +256,7 @@ public class PaymentRequestFragment extends Fragment implements View.OnClickList
     }
 
     private void alert(String message) {
-        new SweetAlertDialog(mActivity, 3)
+        new SweetAlertDialog(mActivity, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(getString(R.string.oops))
                 .setContentText(message)
                 .show();

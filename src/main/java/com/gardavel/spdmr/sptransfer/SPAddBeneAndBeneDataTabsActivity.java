@@ -153,7 +153,7 @@ public class SPAddBeneAndBeneDataTabsActivity extends AppCompatActivity implemen
                 params.put(AppConfig.FORMAT, AppConfig.JSON);
                 BankIFSCListRequest.getInstance(getApplicationContext()).serverRequest(requestListener, AppConfig.GETBANK_IFSC_URL, params);
             } else {
-                new SweetAlertDialog(CONTEXT, 3)
+                new SweetAlertDialog(CONTEXT, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn)).show();
             }
@@ -178,7 +178,7 @@ public class SPAddBeneAndBeneDataTabsActivity extends AppCompatActivity implemen
                 params.put(AppConfig.FORMAT, AppConfig.JSON);
                 SPGetBeneficiariesRequest.getInstance(getApplicationContext()).serverRequest(requestListener, AppConfig.GETBENEFICIARIES_URL, params);
             } else {
-                new SweetAlertDialog(CONTEXT, 3)
+                new SweetAlertDialog(CONTEXT, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn)).show();
             }
@@ -200,11 +200,11 @@ public class SPAddBeneAndBeneDataTabsActivity extends AppCompatActivity implemen
                 setupViewPager(viewPager);
                 setupTabIcons();
             } else if (status.equals("ERROR")) {
-                new SweetAlertDialog(CONTEXT, 3)
+                new SweetAlertDialog(CONTEXT, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(message).show();
             } else {
-                new SweetAlertDialog(CONTEXT, 3)
+                new SweetAlertDialog(CONTEXT, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.server)).show();
             }

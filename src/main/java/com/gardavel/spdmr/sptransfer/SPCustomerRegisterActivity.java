@@ -203,7 +203,7 @@ public class SPCustomerRegisterActivity extends AppCompatActivity implements Vie
                 params.put(AppConfig.FORMAT, AppConfig.JSON);
                 SPCustomerRegisterRequest.getInstance(CONTEXT).serverRequest(requestListener, AppConfig.REGISTER_URL, params);
             } else {
-                new SweetAlertDialog(CONTEXT, 3)
+                new SweetAlertDialog(CONTEXT, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(getString(R.string.network_conn)).show();
             }
@@ -233,11 +233,11 @@ public class SPCustomerRegisterActivity extends AppCompatActivity implements Vie
                 finish();
                 overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
             } else if (status.equals("ERROR")) {
-                new SweetAlertDialog(CONTEXT, 3)
+                new SweetAlertDialog(CONTEXT, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(message).show();
             } else {
-                new SweetAlertDialog(CONTEXT, 3)
+                new SweetAlertDialog(CONTEXT, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.oops))
                         .setContentText(message).show();
             }
