@@ -105,7 +105,7 @@ public class KycActivity extends AppCompatActivity implements View.OnClickListen
     public BalUpdateListener balUpdateListener;
     public Snackbar snackbar;
     /**
-     * Request codes for the eight image slots. The same numbers are passed as literals in onClick.
+     * Request codes for the eight image slots, passed by onClick and dispatched on in onActivityResult.
      */
     public static final int CAMERA_CAPTURE_IMAGE_REQUEST_CODE_ONE = 101;
     public static final int CAMERA_CAPTURE_IMAGE_REQUEST_CODE_TWO = 102;
@@ -1400,31 +1400,28 @@ public class KycActivity extends AppCompatActivity implements View.OnClickListen
                     Logout(true);
                     break;
                 case R.id.aadhaar_front_click:
-                    // These literals equal CAMERA_CAPTURE_IMAGE_REQUEST_CODE_ONE to _EIGHT.
-                    // onActivityResult dispatches on those constants, so a literal and its
-                    // constant must change together.
-                    pickCameraImage(101);
+                    pickCameraImage(CAMERA_CAPTURE_IMAGE_REQUEST_CODE_ONE);
                     break;
                 case R.id.aadhaar_back_click:
-                    pickCameraImage(102);
+                    pickCameraImage(CAMERA_CAPTURE_IMAGE_REQUEST_CODE_TWO);
                     break;
                 case R.id.profile_click:
-                    pickCameraImage(103);
+                    pickCameraImage(CAMERA_CAPTURE_IMAGE_REQUEST_CODE_THREE);
                     break;
                 case R.id.pan_click:
-                    pickCameraImage(104);
+                    pickCameraImage(CAMERA_CAPTURE_IMAGE_REQUEST_CODE_FOUR);
                     break;
                 case R.id.shop_click:
-                    pickCameraImage(105);
+                    pickCameraImage(CAMERA_CAPTURE_IMAGE_REQUEST_CODE_FIVE);
                     break;
                 case R.id.gst_click:
-                    pickCameraImage(106);
+                    pickCameraImage(CAMERA_CAPTURE_IMAGE_REQUEST_CODE_SIX);
                     break;
                 case R.id.bankpassbook_click:
-                    pickCameraImage(107);
+                    pickCameraImage(CAMERA_CAPTURE_IMAGE_REQUEST_CODE_SEVEN);
                     break;
                 case R.id.passport_click:
-                    pickCameraImage(108);
+                    pickCameraImage(CAMERA_CAPTURE_IMAGE_REQUEST_CODE_EIGHT);
                     break;
                 // The mobile number is only checked for length before asking for an OTP. The send
                 // request itself does not carry the number.

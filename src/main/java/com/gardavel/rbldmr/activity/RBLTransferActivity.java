@@ -394,7 +394,7 @@ public class RBLTransferActivity extends AppCompatActivity implements View.OnCli
                 Map<String, String> mapparams = new HashMap<>();
                 mapparams.put(AppConfig.API_TOKEN, session.getUSER_API_TOKEN());
                 mapparams.put(AppConfig.MN, session.getPrefRblCustomer());
-                mapparams.put(AppConfig.OP, "89");
+                mapparams.put(AppConfig.OP, AppConfig.RBL_TRANSFER_OP);
                 mapparams.put(AppConfig.AMT, amt);
                 mapparams.put(AppConfig.FIELD1, bencode);
                 mapparams.put(AppConfig.FIELD2, imps);
