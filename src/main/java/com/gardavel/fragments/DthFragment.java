@@ -830,12 +830,11 @@ public class DthFragment extends Fragment implements View.OnClickListener, Recha
     }
 
     @Override
-    public void onSelect(String status, String planid, String data) {
+    public void onSelect(String amount, String planid, String data) {
         try {
-            if (status != null && status.length() > 0) {
-                // The first argument carries the amount text chosen elsewhere. A null or empty
-                // value leaves the field untouched.
-                inputAmount.setText(status);
+            if (amount != null && amount.length() > 0) {
+                // A null or empty amount leaves the field untouched.
+                inputAmount.setText(amount);
                 // Puts the cursor after the inserted amount.
                 inputAmount.setSelection(inputAmount.length());
             }

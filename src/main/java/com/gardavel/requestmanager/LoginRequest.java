@@ -137,7 +137,7 @@ public class LoginRequest implements Response.Listener<String>, Response.ErrorLi
                     String gas = jsonObject.getString("enablegas");
                     String insurance = jsonObject.getString("enableinsurance");
                     String moneyTransferImps = jsonObject.getString("enablemoneytransferimps");
-                    String MTDMR = jsonObject.getString("enabledthconnection");
+                    String dthConnection = jsonObject.getString("enabledthconnection");
                     String bus = jsonObject.getString("enablebusbooking");
                     String firstname = jsonObject.getString("firstname");
                     String lastname = jsonObject.getString("lastname");
@@ -237,7 +237,7 @@ public class LoginRequest implements Response.Listener<String>, Response.ErrorLi
                                 postpaid, dth, dataCard,
                                 electricity, gas,
                                 insurance, moneyTransferImps,
-                                MTDMR, bus, dob, role, lastrechargeProviderName,
+                                dthConnection, bus, dob, role, lastrechargeProviderName,
                                 lastrechargeMn, lastrechargeAmt, lastrechargeTimeStamp, lastrechargeStatus, allowaddbalance, allowreversebalance,
                                 allowrequestpayment, allowupdatepaymentrequests, showbackground, backgroundimagepath,
                                 enableclareimps, separatedmrbalance, dmrBalance, iconpath, enablemembers, aadhaarnumber, pancard, gstin,
@@ -272,7 +272,7 @@ public class LoginRequest implements Response.Listener<String>, Response.ErrorLi
                     String gas = jsonObject.getString("enablegas");
                     String insurance = jsonObject.getString("enableinsurance");
                     String moneyTransferImps = jsonObject.getString("enablemoneytransferimps");
-                    String MTDMR = jsonObject.getString("enabledthconnection");
+                    String dthConnection = jsonObject.getString("enabledthconnection");
                     String bus = jsonObject.getString("enablebusbooking");
                     String firstname = jsonObject.getString("firstname");
                     String lastname = jsonObject.getString("lastname");
@@ -372,7 +372,7 @@ public class LoginRequest implements Response.Listener<String>, Response.ErrorLi
                                 postpaid, dth, dataCard,
                                 electricity, gas,
                                 insurance, moneyTransferImps,
-                                MTDMR, bus, dob, role, lastrechargeProviderName,
+                                dthConnection, bus, dob, role, lastrechargeProviderName,
                                 lastrechargeMn, lastrechargeAmt, lastrechargeTimeStamp, lastrechargeStatus, allowaddbalance, allowreversebalance,
                                 allowrequestpayment, allowupdatepaymentrequests, showbackground, backgroundimagepath,
                                 enableclareimps, separatedmrbalance, dmrBalance, iconpath, enablemembers, aadhaarnumber, pancard, gstin,
