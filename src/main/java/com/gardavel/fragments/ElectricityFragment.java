@@ -733,12 +733,10 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
                                 du.setText("");
                                 du.setVisibility(View.GONE);
                             } else {
-                                String won = Constant.BILL.get(0).getDueDate();
                                 du.setText("Bill Due Date : " + Constant.BILL.get(0).getDueDate());
                                 du.setVisibility(View.VISIBLE);
 
                             }
-                            String maxbill = Constant.BILL.get(0).getMaxBillAmount();
                             if (Constant.BILL.get(0).getMaxBillAmount() == null || Constant.BILL.get(0).getMaxBillAmount().length() <= 0) {
                                 max.setText("");
                                 max.setVisibility(View.GONE);
