@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.gardavel.activity.BankDetailsActivity;
 import com.gardavel.activity.CreateUserActivity;
 import com.gardavel.activity.CreditandDebitActivity;
 import com.gardavel.activity.CustomActivity;
@@ -60,6 +61,7 @@ public class PaymentTest extends AppTestCase {
     }
 
     private static void tap(RecyclerView list, View row) {
+        SystemClock.sleep(1000); // a second after any earlier tap, so no two taps make a double tap
         float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -141,6 +143,23 @@ public class PaymentTest extends AppTestCase {
         assertTrue(dialogText().contains("Payment request 1006 deleted"));
         list(screen, 2);
         assertNull(request("1006"));
+    }
+
+    @Test
+    public void bankDetailsSearchLeavesEveryBankToRequest() throws Exception {
+        AppConfig.BANK_ID_MODE = true; // as at the app's start: the first payment request fetches the banks
+        CustomActivity main = home("9876500001", "retail123");
+        Spinner banks = more(main, AppConfig.MORE_PAYMENT_REQUEST, PaymentRequestActivity.class).findViewById(R.id.select_bank);
+        waitFor(() -> banks.getCount() == 4);
+        BankDetailsActivity details = more(main, AppConfig.MORE_BANK, BankDetailsActivity.class);
+        list(details, 3);
+        click(details, R.id.search_btn);
+        type(details, R.id.search_field, "icic");
+        list(details, 1);
+        Spinner again = more(main, AppConfig.MORE_PAYMENT_REQUEST, PaymentRequestActivity.class).findViewById(R.id.select_bank);
+        waitFor(() -> again.getCount() > 1);
+        assertEquals(4, again.getCount());
+        assertTrue(again.getItemAtPosition(1).toString().startsWith("State Bank of India"));
     }
 
     @Test

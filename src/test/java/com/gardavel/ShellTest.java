@@ -28,6 +28,7 @@ import com.gardavel.activity.LoginActivity;
 import com.gardavel.activity.MainProfileActivity;
 import com.gardavel.activity.NotificationsActivity;
 import com.gardavel.activity.ProfileActivity;
+import com.gardavel.adapter.BankAdapter;
 import com.gardavel.appsession.SessionManager;
 import com.gardavel.config.AppConfig;
 import com.gardavel.fragments.MoreApiMemberFragment;
@@ -247,7 +248,7 @@ public class ShellTest extends AppTestCase {
         assertEquals(View.VISIBLE, banks.findViewById(R.id.search_bar).getVisibility());
         type(banks, R.id.search_field, "HDFC");
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("HDFC Bank", Constant.BANK.get(0).getBankname());
+        assertEquals("HDFC Bank", ((BankAdapter) list.getAdapter()).BANK_LIST.get(0).getBankname());
         click(banks, R.id.search_x);
         assertEquals(3, list.getAdapter().getItemCount());
         backend.data().getJSONArray("banks").put(new JSONObject().put("id", "4").put("bankname", "Axis Bank")

@@ -28,9 +28,11 @@ import com.gardavel.config.AppConfig;
 import com.gardavel.config.CommonsObjects;
 import com.gardavel.listener.RecyclerTouchListener;
 import com.gardavel.listener.RequestListener;
+import com.gardavel.model.BankBean;
 import com.gardavel.requestmanager.BankListRequest;
 import com.gardavel.utils.Constant;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -210,14 +212,14 @@ public class BankDetailsActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Each successful load builds a new adapter from Constant.BANK and connects the search field
-     * to that adapter's filter.
+     * Each successful load builds a new adapter on a copy of Constant.BANK, so the search narrows
+     * only these rows, and connects the search field to that adapter's filter.
      */
     public void setAdapter() {
         try {
             AppConfig.SHOW_DIALOG = true;
             RecyclerView mRecyclerView = findViewById(R.id.activity_listview);
-            adapterSocial = new BankAdapter(BankDetailsActivity.this, Constant.BANK);
+            adapterSocial = new BankAdapter(BankDetailsActivity.this, new ArrayList<BankBean>(Constant.BANK));
             mRecyclerView.setHasFixedSize(true);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(CONTEXT));
             mRecyclerView.setItemAnimator(new DefaultItemAnimator());
